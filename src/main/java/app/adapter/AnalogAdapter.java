@@ -15,6 +15,11 @@ import com.selnotec.R;
 import com.selnotec.Utils.ClockViewUtils;
 import com.selnotec.Views.Activity.EditAmoleds.EditDigitalClock;
 import com.safedk.android.utils.Logger;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 /**
  * Shows five fixed clock previews, one per position. Tapping a card opens EditDigitalClock for
@@ -45,19 +50,19 @@ public class AnalogAdapter extends RecyclerView.Adapter<AnalogAdapter.DigitalClo
                     ClockViewUtils.setDate(holder.date1);
                     // The battery value is read again on each bind and shown with a percent sign;
                     // a value of 57 shows as 57%.
-                    holder.battery1.setText(String.valueOf(ClockViewUtils.getBatteryPercentage(context)) + "%");
+                    holder.battery1.setText(String.valueOf(ClockViewUtils.getBatteryLevel(context)) + "%");
                     break;
                 }
                 case 1: {
                     secondClock.setVisibility(View.VISIBLE);
                     ClockViewUtils.setDate(holder.date2);
-                    holder.battery2.setText(String.valueOf(ClockViewUtils.getBatteryPercentage(context)) + "%");
+                    holder.battery2.setText(String.valueOf(ClockViewUtils.getBatteryLevel(context)) + "%");
                     break;
                 }
                 case 2: {
                     thirdClock.setVisibility(View.VISIBLE);
                     ClockViewUtils.setDate(holder.date3);
-                    holder.battery3.setText(String.valueOf(ClockViewUtils.getBatteryPercentage(context)) + "%");
+                    holder.battery3.setText(String.valueOf(ClockViewUtils.getBatteryLevel(context)) + "%");
                     ClockViewUtils.setDate(holder.date3);
 
                     break;
@@ -67,11 +72,11 @@ public class AnalogAdapter extends RecyclerView.Adapter<AnalogAdapter.DigitalClo
 
                     ClockViewUtils.setDate(holder.date4);
                     holder.background.setVisibility(View.VISIBLE);
-                    holder.battery4.setText(String.valueOf(ClockViewUtils.getBatteryPercentage(context)) + "%");
+                    holder.battery4.setText(String.valueOf(ClockViewUtils.getBatteryLevel(context)) + "%");
                     // The image is set in a callback once loading finishes, not during this bind.
-                    a.b.a.c.t(context).r(R.drawable.clockbg1).a(a.b.a.q.f.g0()).n0(new a.b.a.q.j.f<Drawable>() {
+                    Glide.with(context).load(R.drawable.clockbg1).apply(RequestOptions.circleCropTransform()).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void b(Drawable resource, a.b.a.q.k.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             holder.background.setImageDrawable(resource);
 
                         }
@@ -85,16 +90,16 @@ public class AnalogAdapter extends RecyclerView.Adapter<AnalogAdapter.DigitalClo
                     fourthClock.setVisibility(View.VISIBLE);
                     // Same as case 3, but loads clockbg2 with different options. Date and battery
                     // are set after the load is started.
-                    a.b.a.c.t(context).r(R.drawable.clockbg2).a(a.b.a.q.f.f0(new b.a.a.a.b_2())).n0(new a.b.a.q.j.f<Drawable>() {
+                    Glide.with(context).load(R.drawable.clockbg2).apply(RequestOptions.bitmapTransform(new CropSquareTransformation())).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void b(Drawable resource, a.b.a.q.k.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             holder.background.setImageDrawable(resource);
 
                         }
                     });
                     ClockViewUtils.setDate(holder.date4);
                     holder.background.setVisibility(View.VISIBLE);
-                    holder.battery4.setText(String.valueOf(ClockViewUtils.getBatteryPercentage(context)) + "%");
+                    holder.battery4.setText(String.valueOf(ClockViewUtils.getBatteryLevel(context)) + "%");
                     break;
                 }
             }

@@ -17,6 +17,10 @@ import com.selnotec.R;
 import com.selnotec.Utils.ClockViewUtils;
 import com.selnotec.Views.Activity.EditAmoleds.EditFaceDigital;
 import com.safedk.android.utils.Logger;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
@@ -27,14 +31,14 @@ import java.util.List;
 public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.SavedFaceViewHolder> {
     Context context;
     List<SaveAmold> faces;
-    a.b.a.q.f requestOptions;
+    RequestOptions requestOptions;
     Boolean faceBackground, mainFace;
 
     public FaceAdapter(Context context, List<SaveAmold> faces, Boolean faceBackground, Boolean mainFace) {
         this.context = context;
         this.faces = faces;
         // Built once and applied to every row's image load.
-        requestOptions = new a.b.a.q.f().R(R.drawable.demo).Q(450, 450).g();
+        requestOptions = new RequestOptions().placeholder(R.drawable.demo).override(450, 450).centerCrop();
         this.faceBackground = faceBackground;
         this.mainFace = mainFace;
 
@@ -54,16 +58,16 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.SavedFaceViewH
         ClockViewUtils.setDate(holder.date);
         holder.background.setVisibility(View.VISIBLE);
         // A battery value of 57 shows as 57%.
-        holder.battery.setText(String.valueOf(ClockViewUtils.getBatteryPercentage(context)) + "%");
+        holder.battery.setText(String.valueOf(ClockViewUtils.getBatteryLevel(context)) + "%");
 
         // A face with no ImgPath skips the load, leaving the background image view unchanged.
         if (faces.get(position).ImgPath != null) {
 
             // ImgPath is stored as a URI string and parsed back here.
             Uri uri = Uri.parse(faces.get(position).ImgPath);
-            a.b.a.c.t(context).q(uri).a(a.b.a.q.f.g0()).a(requestOptions).n0(new a.b.a.q.j.f<Drawable>() {
+            Glide.with(context).load(uri).apply(RequestOptions.circleCropTransform()).apply(requestOptions).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void b(Drawable resource, a.b.a.q.k.b_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     holder.background.setImageDrawable(resource);
 
                 }

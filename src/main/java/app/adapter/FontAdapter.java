@@ -38,7 +38,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         // Date and battery are read again on each bind, so a recycled row shows current values.
         ClockViewUtils.setDate(holder.date);
         // A battery value of 57 shows as 57%.
-        holder.battery.setText(String.valueOf(ClockViewUtils.getBatteryPercentage(context)) + "%");
+        holder.battery.setText(String.valueOf(ClockViewUtils.getBatteryLevel(context)) + "%");
         ClockViewUtils.setDate(holder.date);
         holder.hour.setTypeface(typefaces.get(position));
         holder.minute.setTypeface(typefaces.get(position));

@@ -1,7 +1,7 @@
 package com.selnotec.Services;
 
-import app.settings.prefs.PrefKeys;
-import app.settings.prefs.SettingsStore;
+import app.clock.data.PrefKeys;
+import app.clock.data.SettingsStore;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -169,19 +169,19 @@ public class AmoldDisplayService extends Service {
             String action = intent.getAction();
 
             // Settings are strings; contains("1") means any value with a 1 in it counts as on.
-            if (settings.get(PrefKeys.SERVICE_ENABLED).contains("1")) {
+            if (settings.getValue(PrefKeys.DISPLAY_ON).contains("1")) {
                 // The threshold must parse as an int, otherwise the receiver throws; the screen
                 // opens only when the current brightness is at least the threshold.
-                if (Integer.parseInt(settings.get(PrefKeys.BRIGHTNESS_THRESHOLD)) <= ClockViewUtils.getBrightness(context)) {
+                if (Integer.parseInt(settings.getValue(PrefKeys.BRIGHTNESS_THRESHOLD)) <= ClockViewUtils.getBrightness(context)) {
                     // First match wins: always-on, then charging-only, then unplugged-only; with
                     // none set nothing opens.
-                    if (settings.get(PrefKeys.ALWAYS_ON).contains("1")) {
+                    if (settings.getValue(PrefKeys.ALWAYS_ON).contains("1")) {
                         launchDisplayActivity(context);
-                    } else if (settings.get(PrefKeys.CHARGING_ONLY).contains("1")) {
+                    } else if (settings.getValue(PrefKeys.CHARGING_ONLY).contains("1")) {
                         if (ClockViewUtils.isCharging(context)) {
                             launchDisplayActivity(context);
                         }
-                    } else if (settings.get(PrefKeys.UNPLUGGED_ONLY).contains("1")) {
+                    } else if (settings.getValue(PrefKeys.UNPLUGGED_ONLY).contains("1")) {
                         if (!ClockViewUtils.isCharging(context)) {
                             launchDisplayActivity(context);
                         }
@@ -233,8 +233,8 @@ public class AmoldDisplayService extends Service {
     private void launchDisplayActivity(final Context context) {
         // Must parse as an int; it is read before the delay and sent with modes 0, 9, 4, 7, 5 and
         // 6.
-        selectedPosition = Integer.parseInt(settings.get(PrefKeys.SELECTED_POSITION));
-        Integer.parseInt(settings.get(PrefKeys.DISPLAY_MODE));
+        selectedPosition = Integer.parseInt(settings.getValue(PrefKeys.SELECTED_POSITION));
+        Integer.parseInt(settings.getValue(PrefKeys.DISPLAY_MODE));
         // The field keeps the latest handler so unregisterScreenReceiver can clear its pending
         // launch.
         handler = new Handler();
@@ -245,7 +245,7 @@ public class AmoldDisplayService extends Service {
             public void run() {
                 // Modes are matched with contains in the order 0, 9, 1, 2, 3, 8, 4, 7, 5, 6, so
                 // the first digit tested wins: "10" opens mode 0, not 1.
-                if (settings.get(PrefKeys.DISPLAY_MODE).contains("0")){
+                if (settings.getValue(PrefKeys.DISPLAY_MODE).contains("0")){
 
                     Intent displayActivityIntent = new Intent(context, ShowDigital.class);
                     displayActivityIntent.putExtra("showamold",true);
@@ -258,18 +258,19 @@ public class AmoldDisplayService extends Service {
                     context.startActivity(displayActivityIntent);
 
                 }
-                else if (settings.get(PrefKeys.DISPLAY_MODE).contains("9")){
-                    // Modes 9 and 4 open EditDigittalThemes with the same extras and no theme
-                    // flag.
+                else if (settings.getValue(PrefKeys.DISPLAY_MODE).contains("9")){
+                    // Mode 9 opens EditDigittalThemes like mode 4, with the "funbg" flag that
+                    // keys the fun-background records.
                     Intent displayActivityIntent = new Intent(context, EditDigittalThemes.class);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     displayActivityIntent.putExtra("showamold",true);
+                    displayActivityIntent.putExtra("funbg",true);
                     displayActivityIntent.putExtra("SelectedPosition", selectedPosition);
                     context.startActivity(displayActivityIntent);
                 }
-                else if (settings.get(PrefKeys.DISPLAY_MODE).contains("1")){
+                else if (settings.getValue(PrefKeys.DISPLAY_MODE).contains("1")){
                     // Modes 1, 3 and 8 differ only in the flag they add; mode 2 adds none, and
                     // none of them sends the position.
                     Intent displayActivityIntent = new Intent(context, ShowDigital.class);
@@ -281,7 +282,7 @@ public class AmoldDisplayService extends Service {
                     context.startActivity(displayActivityIntent);
 
                 }
-                else if (settings.get(PrefKeys.DISPLAY_MODE).contains("2")){
+                else if (settings.getValue(PrefKeys.DISPLAY_MODE).contains("2")){
                     Intent displayActivityIntent = new Intent(context, ShowDigital.class);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -290,7 +291,7 @@ public class AmoldDisplayService extends Service {
                     context.startActivity(displayActivityIntent);
 
                 }
-                else if (settings.get(PrefKeys.DISPLAY_MODE).contains("3")){
+                else if (settings.getValue(PrefKeys.DISPLAY_MODE).contains("3")){
                     Intent displayActivityIntent = new Intent(context, ShowDigital.class);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -300,7 +301,7 @@ public class AmoldDisplayService extends Service {
                     context.startActivity(displayActivityIntent);
 
                 }
-                else if (settings.get(PrefKeys.DISPLAY_MODE).contains("8")){
+                else if (settings.getValue(PrefKeys.DISPLAY_MODE).contains("8")){
                     Intent displayActivityIntent = new Intent(context, ShowDigital.class);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -311,7 +312,7 @@ public class AmoldDisplayService extends Service {
 
                 }
 
-                else if (settings.get(PrefKeys.DISPLAY_MODE).contains("4")){
+                else if (settings.getValue(PrefKeys.DISPLAY_MODE).contains("4")){
                     Intent displayActivityIntent = new Intent(context, EditDigittalThemes.class);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -320,7 +321,7 @@ public class AmoldDisplayService extends Service {
                     displayActivityIntent.putExtra("SelectedPosition", selectedPosition);
                     context.startActivity(displayActivityIntent);
                 }
-                else if (settings.get(PrefKeys.DISPLAY_MODE).contains("7")){
+                else if (settings.getValue(PrefKeys.DISPLAY_MODE).contains("7")){
                     // Modes 7, 5 and 6 differ only in the theme flag they add.
                     Intent displayActivityIntent = new Intent(context, EditDigittalThemes.class);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -331,7 +332,7 @@ public class AmoldDisplayService extends Service {
                     displayActivityIntent.putExtra("SelectedPosition", selectedPosition);
                     context.startActivity(displayActivityIntent);
                 }
-                else if (settings.get(PrefKeys.DISPLAY_MODE).contains("5")){
+                else if (settings.getValue(PrefKeys.DISPLAY_MODE).contains("5")){
                     Intent displayActivityIntent = new Intent(context, EditDigittalThemes.class);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -341,7 +342,7 @@ public class AmoldDisplayService extends Service {
                     displayActivityIntent.putExtra("SelectedPosition", selectedPosition);
                     context.startActivity(displayActivityIntent);
                 }
-                else if (settings.get(PrefKeys.DISPLAY_MODE).contains("6")){
+                else if (settings.getValue(PrefKeys.DISPLAY_MODE).contains("6")){
                     Intent displayActivityIntent = new Intent(context, EditDigittalThemes.class);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     displayActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

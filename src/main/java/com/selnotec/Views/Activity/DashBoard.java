@@ -1,7 +1,7 @@
 package com.selnotec.Views.Activity;
 
-import app.core.prefs.PrefKeys;
-import app.core.prefs.SettingsStore;
+import app.clock.data.PrefKeys;
+import app.clock.data.SettingsStore;
 import app.adapter.TabPagerAdapter;
 
 import android.annotation.TargetApi;
@@ -62,7 +62,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
         settings.putValue(PrefKeys.SHOW_BATTERY, "1");
 
 
-        settings.putValue(PrefKeys.CLOCK_TYPE, "0");
+        settings.putValue(PrefKeys.DISPLAY_MODE, "0");
         settings.putValue(PrefKeys.CLOCK_STYLE, "2");
 
         settings.putValue(PrefKeys.SHOW_DATE, "1");
@@ -112,7 +112,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
         digitalInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogHelper.instance.showInfoDialog(DashBoard.this, getResources().getString(R.string.digitalinfo));
+                DialogHelper.showInfoDialog(DashBoard.this, getResources().getString(R.string.digitalinfo));
             }
         });
 

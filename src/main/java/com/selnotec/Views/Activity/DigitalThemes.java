@@ -1,7 +1,7 @@
 package com.selnotec.Views.Activity;
 
-import app.core.prefs.PrefKeys;
-import app.core.prefs.SettingsStore;
+import app.clock.data.PrefKeys;
+import app.clock.data.SettingsStore;
 import app.adapter.DigitalThemeAdapter;
 
 import android.content.DialogInterface;

@@ -1,6 +1,6 @@
 package com.selnotec.Views.Activity;
 
-import app.clock.adapters.FaceAdapter;
+import app.adapter.FaceAdapter;
 import app.clock.data.FaceLoader;
 import app.clock.data.PrefKeys;
 import app.clock.data.SettingsStore;
@@ -106,7 +106,7 @@ public class FaceDigitalClock extends BaseAdActivity {
         addButton = (FloatingActionButton)findViewById(R.id.addtheme);
         faceBg = getIntent().getBooleanExtra("facebg",false);
         mainFace = getIntent().getBooleanExtra("mainface",false);
-        if(settings.getString(PrefKeys.FULL_VERSION).contains("1")){
+        if(settings.getValue(PrefKeys.FULL_VERSION).contains("1")){
             purchased = true;
         }
         // kind of saved faces to list: background faces, main faces or the default ones
@@ -169,7 +169,7 @@ public class FaceDigitalClock extends BaseAdActivity {
         }
         adapter = new FaceAdapter(this, savedFaces,faceBg,mainFace);
         recyclerView.setAdapter(adapter);
-        if(settings.getString(PrefKeys.FULL_VERSION).contains("1")){
+        if(settings.getValue(PrefKeys.FULL_VERSION).contains("1")){
             purchased = true;
 
         }

@@ -69,8 +69,8 @@ public class FullVersion extends AppCompatActivity implements BillingProcessor.I
 
     @Override
     public void onProductPurchased(@NonNull String productId, @Nullable TransactionDetails details) {
-        dbHelper.putString(PrefKeys.FULL_VERSION, "1");
-        DialogHelper.Companion.showMessage(this, "Your purchasing successfully completed");
+        dbHelper.putValue(PrefKeys.FULL_VERSION, "1");
+        DialogHelper.showMessage(this, "Your purchasing successfully completed");
     }
 
     @Override

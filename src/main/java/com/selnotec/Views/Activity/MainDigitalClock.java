@@ -1,6 +1,6 @@
 package com.selnotec.Views.Activity;
 
-import app.clock.adapters.AnalogAdapter;
+import app.adapter.AnalogAdapter;
 
 import android.os.Bundle;
 import android.view.WindowManager;

@@ -37,31 +37,31 @@ public class RestorePurchases extends AppCompatActivity implements BillingProces
             public void onClick(View v) {
                 dbHelper = new SettingsStore(RestorePurchases.this);
                 if(billingProcessor.E()&&billingProcessor.A("fontdigital")){
-                    dbHelper.putString(PrefKeys.FONT_DIGITAL, "1");
+                    dbHelper.putValue(PrefKeys.FONT_DIGITAL, "1");
                     restored = true;
                 }
                 if(billingProcessor.E()&&billingProcessor.A("girldigital")){
-                    dbHelper.putString(PrefKeys.GIRL_DIGITAL, "1");
+                    dbHelper.putValue(PrefKeys.GIRL_DIGITAL, "1");
                     restored = true;
                 }
                 if(billingProcessor.E()&&billingProcessor.A("blackdigital")){
-                    dbHelper.putString(PrefKeys.BLACK_DIGITAL, "1");
+                    dbHelper.putValue(PrefKeys.BLACK_DIGITAL, "1");
                     restored = true;
                 }
                 if(billingProcessor.E()&&billingProcessor.A(PrefKeys.PREMIUM_BUNDLE)){
-                    dbHelper.putString(PrefKeys.PREMIUM_BUNDLE, "1");
+                    dbHelper.putValue(PrefKeys.PREMIUM_BUNDLE, "1");
                     restored = true;
                 }
                 if(billingProcessor.E()&&billingProcessor.A(PrefKeys.PREMIUM_CLOCK)){
-                    dbHelper.putString(PrefKeys.PREMIUM_CLOCK, "1");
+                    dbHelper.putValue(PrefKeys.PREMIUM_CLOCK, "1");
                     restored = true;
                 }
                 if(billingProcessor.E()&&billingProcessor.A(PrefKeys.PREMIUM_THEME)){
-                    dbHelper.putString(PrefKeys.PREMIUM_THEME, "1");
+                    dbHelper.putValue(PrefKeys.PREMIUM_THEME, "1");
                     restored = true;
                 }
                 if(billingProcessor.E()&&billingProcessor.A("unlock")){
-                    dbHelper.putString(PrefKeys.UNLOCK, "1");
+                    dbHelper.putValue(PrefKeys.UNLOCK, "1");
                     restored = true;
                 }
                 if(restored){
@@ -102,7 +102,7 @@ public class RestorePurchases extends AppCompatActivity implements BillingProces
 
                                         startActivity(intent);
                                     } catch (ActivityNotFoundException e) {
-                                        DialogHelper.Companion.showMessage(RestorePurchases.this, "Pleas install Gmail or other Email Apps");
+                                        DialogHelper.showMessage(RestorePurchases.this, "Pleas install Gmail or other Email Apps");
                                     }
                                     break;
 

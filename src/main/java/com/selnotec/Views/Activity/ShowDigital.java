@@ -1,11 +1,10 @@
 package com.selnotec.Views.Activity;
 
-import a.b.a.q.f;
-import app.clock.adapter.ClockAdapter;
+import app.adapter.ClockAdapter;
 import app.clock.data.FaceLoader;
 import app.clock.data.PrefKeys;
 import app.clock.data.SettingsStore;
-import app.clock.model.ClockItem;
+import app.model.ClockItem;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,6 +37,9 @@ import com.selnotec.Activeandroid.SaveAmold;
 import com.selnotec.R;
 import com.selnotec.Utils.ClockViewUtils;
 import com.facebook.ads.InterstitialAd;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -114,7 +116,7 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only broadcasts sent through LocalBroadcastManager inside this app arrive here.
-            if(intent.getAction().equals("com.durga.action.close")){
+            if(intent.getAction().equals("com.example.action.close")){
                 finish();
             }
         }
@@ -123,7 +125,7 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
     private void registerCloseReceiver(){
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.durga.action.close");
+        intentFilter.addAction("com.example.action.close");
         localBroadcastManager.registerReceiver(closeReceiver,intentFilter);
     }
 
@@ -170,7 +172,7 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
             // non-null imageUri.
             d = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             BitmapDrawable ob = new BitmapDrawable(getResources(), d);
-            a.b.a.c.u(this).q(imageUri).a(f.g0()).q0(backgroundImage5);
+            Glide.with(this).load(imageUri).apply(RequestOptions.circleCropTransform()).into(backgroundImage5);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -239,7 +241,7 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
 
             // In this mode the face comes from settings rather than the intent, and both values
             // must be stored as integer strings.
-            selectedClock = Integer.parseInt(settingsStore.getValue(PrefKeys.SELECTED_CLOCK));
+            selectedClock = Integer.parseInt(settingsStore.getValue(PrefKeys.DISPLAY_MODE));
             selectedPosition = Integer.parseInt(settingsStore.getValue(PrefKeys.SELECTED_POSITION));
             if(settingsStore.getValue(PrefKeys.IMAGE_URI) != null) {
                 imageUri = Uri.parse(settingsStore.getValue(PrefKeys.IMAGE_URI));
@@ -272,7 +274,7 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
             fourClockLayout.setVisibility(View.VISIBLE);
             // The image is loaded before applySavedStyle can replace imageUri, so a saved image
             // path does not change this view.
-            a.b.a.c.u(this).q(imageUri).a(f.g0()).q0(backgroundImage4);
+            Glide.with(this).load(imageUri).apply(RequestOptions.circleCropTransform()).into(backgroundImage4);
             ClockViewUtils.setDate(dateText4);
             batteryText4.setText(ClockViewUtils.getBatteryLevel(this) + "%");
             if(isAmoldMode){
@@ -284,7 +286,7 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
             backgroundImage4.setAlpha(0.5f);
         } else if (mainFaceBg) {
             fourClockLayout.setVisibility(View.VISIBLE);
-            a.b.a.c.u(this).q(imageUri).a(f.f0(new b.a.a.a.b_2())).q0(backgroundImage4);
+            Glide.with(this).load(imageUri).apply(RequestOptions.bitmapTransform(new CropSquareTransformation())).into(backgroundImage4);
             ClockViewUtils.setDate(dateText4);
             batteryText4.setText(ClockViewUtils.getBatteryLevel(this) + "%");
             if(isAmoldMode){
@@ -471,7 +473,7 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
                 break;
             case 3:
                 fourClockLayout.setVisibility(View.VISIBLE);
-                a.b.a.c.u(this).r(R.drawable.clockbg1).a(f.g0()).q0(backgroundImage4);
+                Glide.with(this).load(R.drawable.clockbg1).apply(RequestOptions.circleCropTransform()).into(backgroundImage4);
                 ClockViewUtils.setDate(dateText4);
                 batteryText4.setText(ClockViewUtils.getBatteryLevel(this) + "%");
                 if(isAmoldMode){
@@ -485,7 +487,7 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
             case 4:
                 fourClockLayout.setVisibility(View.VISIBLE);
                 backgroundImage4.setVisibility(View.VISIBLE);
-                a.b.a.c.u(this).r(R.drawable.clockbg2).a(f.f0(new b.a.a.a.b_2())).q0(backgroundImage4);
+                Glide.with(this).load(R.drawable.clockbg2).apply(RequestOptions.bitmapTransform(new CropSquareTransformation())).into(backgroundImage4);
                 ClockViewUtils.setDate(dateText4);
                 backgroundImage4.setAlpha(0.5f);
                 batteryText4.setText(ClockViewUtils.getBatteryLevel(this) + "%");
@@ -679,7 +681,7 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
                         if (!hasPackage) {
                             currentItem = new ClockItem();
                             currentItem.setPackageName(foregroundApp);
-                            currentItem.setIcon(iconId);
+                            currentItem.setPackageIconRes(iconId);
                             widgetItems.add(currentItem);
                             appAdapter.notifyDataSetChanged();
                         } else {
@@ -688,7 +690,7 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
                     } else {
                         currentItem = new ClockItem();
                         currentItem.setPackageName(foregroundApp);
-                        currentItem.setIcon(iconId);
+                        currentItem.setPackageIconRes(iconId);
                         widgetItems.add(currentItem);
                         appAdapter.notifyDataSetChanged();
                     }

@@ -1,11 +1,10 @@
 package com.selnotec.Views.Activity.EditAmoleds;
 
-import a.b.a.q.f;
-import app.clock.adapters.ClockAdapter;
+import app.adapter.ClockAdapter;
 import app.clock.data.FaceLoader;
 import app.clock.data.PrefKeys;
 import app.clock.data.SettingsStore;
-import app.clock.models.ClockItem;
+import app.model.ClockItem;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -35,6 +34,9 @@ import com.selnotec.Utils.DialogHelper;
 import com.selnotec.Views.Activity.ShowDigital;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.safedk.android.utils.Logger;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +103,7 @@ public class EditDigitalClock extends AppCompatActivity implements View.OnClickL
         savedItems = new ArrayList<>();
         int clockType1=clockType;
         int selectedPosition1=selectedPosition;
-        savedItems = FaceLoader.findSettings(clockType1, selectedPosition1);
+        savedItems = FaceLoader.loadByPosition(clockType1, selectedPosition1);
         if (savedItems.size() > 0) {
 
             clockView.setBackgroundColor(savedItems.get(0).BackgroundColor);
@@ -299,7 +301,7 @@ public class EditDigitalClock extends AppCompatActivity implements View.OnClickL
             loadFont();
             hour3Text.setTypeface(font);
             minute3Text.setTypeface(font);
-            ClockViewUtils.showDate(date3Text);
+            ClockViewUtils.setDate(date3Text);
             batteryText3.setText(ClockViewUtils.getBatteryLevel(this) + "" + "%");
             applyClockStyle(date3Text, batteryText3, batteryImg3, thirdClockView, memoText);
 
@@ -343,15 +345,15 @@ public class EditDigitalClock extends AppCompatActivity implements View.OnClickL
      */
     private void addSampleItems() {
         currentItem = new ClockItem();
-        currentItem.setImageRes(R.drawable.whatsapp);
+        currentItem.setIconRes(R.drawable.whatsapp);
         items.add(currentItem);
 
         currentItem = new ClockItem();
-        currentItem.setImageRes(R.drawable.fb);
+        currentItem.setIconRes(R.drawable.fb);
         items.add(currentItem);
 
         currentItem = new ClockItem();
-        currentItem.setImageRes(R.drawable.insta);
+        currentItem.setIconRes(R.drawable.insta);
         items.add(currentItem);
 
         adapter.notifyDataSetChanged();
@@ -364,20 +366,20 @@ public class EditDigitalClock extends AppCompatActivity implements View.OnClickL
     private void showSelectedClock() {
         if (selectedClock == 0) {
             firstClockView.setVisibility(View.VISIBLE);
-            ClockViewUtils.showDate(date1Text);
+            ClockViewUtils.setDate(date1Text);
             batteryText1.setText(ClockViewUtils.getBatteryLevel(this) + "" + "%");
             applyClockStyle(date1Text, batteryText1, batteryImg1, firstClockView, memoText);
 
 
         } else if (selectedClock == 1) {
             secondClockView.setVisibility(View.VISIBLE);
-            ClockViewUtils.showDate(date2Text);
+            ClockViewUtils.setDate(date2Text);
             batteryText2.setText(ClockViewUtils.getBatteryLevel(this) + "" + "%");
             applyClockStyle(date2Text, batteryText2, batteryImg2, secondClockView, memoText);
 
         } else if (selectedClock == 2) {
             thirdClockView.setVisibility(View.VISIBLE);
-            ClockViewUtils.showDate(date3Text);
+            ClockViewUtils.setDate(date3Text);
             batteryText3.setText(ClockViewUtils.getBatteryLevel(this) + "" + "%");
             applyClockStyle(date3Text, batteryText3, batteryImg3, thirdClockView, memoText);
 
@@ -387,20 +389,20 @@ public class EditDigitalClock extends AppCompatActivity implements View.OnClickL
             fourthClockView.setVisibility(View.VISIBLE);
             // Variants 3 and 4 differ in the drawable and arguments passed for clockBackground,
             // which is set to half opacity. Only variant 4 makes clockBackground visible here.
-            a.b.a.c.u(this).r(R.drawable.clockbg1).a(f.g0()).q0(clockBackground);
+            Glide.with(this).load(R.drawable.clockbg1).apply(RequestOptions.circleCropTransform()).into(clockBackground);
             clockBackground.setAlpha(0.5f);
 
-            ClockViewUtils.showDate(date4Text);
+            ClockViewUtils.setDate(date4Text);
             batteryText4.setText(ClockViewUtils.getBatteryLevel(this) + "" + "%");
             applyClockStyle(date4Text, batteryText4, batteryImg4, fourthClockView, memoText);
 
         } else if (selectedClock == 4) {
             fourthClockView.setVisibility(View.VISIBLE);
             clockBackground.setVisibility(View.VISIBLE);
-            a.b.a.c.u(this).r(R.drawable.clockbg2).a(f.f0(new b.a.a.a.b_2())).q0(clockBackground);
+            Glide.with(this).load(R.drawable.clockbg2).apply(RequestOptions.bitmapTransform(new CropSquareTransformation())).into(clockBackground);
             clockBackground.setAlpha(0.5f);
 
-            ClockViewUtils.showDate(date4Text);
+            ClockViewUtils.setDate(date4Text);
             batteryText4.setText(ClockViewUtils.getBatteryLevel(this) + "" + "%");
             applyClockStyle(date4Text, batteryText4, batteryImg4, fourthClockView, memoText);
 
@@ -433,17 +435,17 @@ public class EditDigitalClock extends AppCompatActivity implements View.OnClickL
                 int clockType1=clockType;
                 int selectedPosition1=selectedPosition;
 
-                savedItems = FaceLoader.findSettings(clockType1, selectedPosition1);
+                savedItems = FaceLoader.loadByPosition(clockType1, selectedPosition1);
                 if (savedItems.size() == 0)
                 {
-                    FaceLoader.insertSettings(clockType, selectedPosition,
+                    FaceLoader.saveFace(clockType, selectedPosition,
                             bgColor, dateColor, batteryColor, 0, "", null);
                 }
                 else {
-                    FaceLoader.updateSettings(clockType, selectedPosition,
+                    FaceLoader.updateFace(clockType, selectedPosition,
                             bgColor, dateColor, batteryColor, 0, null);
                 }
-                settingsPrefs.putValue(PrefKeys.CLOCK_TYPE,
+                settingsPrefs.putValue(PrefKeys.DISPLAY_MODE,
                         String.valueOf(clockType));
                 settingsPrefs.putValue(PrefKeys.SELECTED_POSITION, String.valueOf(selectedPosition));
                 // String.valueOf on a Boolean stores "true" or "false".
@@ -457,7 +459,7 @@ public class EditDigitalClock extends AppCompatActivity implements View.OnClickL
             case R.id.writtext: {
 
                 // The dialog receives memoText so it can write the memo into the view directly.
-                DialogHelper.ToastHelper.showMemoDialog(this, selectedClock, 1, memoText);
+                DialogHelper.showMemoDialog(this, selectedClock, 1, memoText);
                 break;
             }
             // Each color action targets the views of the visible face, with 3 and 4 sharing the

@@ -3,10 +3,10 @@ package com.selnotec.Views.Activity.EditAmoleds;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import app.adapter.ClockAdapter;
-import com.clockface.data.FaceLoader;
-import com.clockface.data.PrefKeys;
-import com.clockface.data.SettingsStore;
-import com.clockface.model.ClockItem;
+import app.clock.data.FaceLoader;
+import app.clock.data.PrefKeys;
+import app.clock.data.SettingsStore;
+import app.model.ClockItem;
 
 import android.Manifest.permission;
 import android.animation.Animator;
@@ -48,6 +48,7 @@ import com.selnotec.Utils.PermissionHelper;
 import com.selnotec.Utils.ClockViewUtils;
 import com.selnotec.Views.Activity.ShowDigitalTheme;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
             Bitmap bm = MediaStore.Images.Media
                     .getBitmap(getContentResolver(), imageUri);
             final Drawable drawable = new BitmapDrawable(getResources(), bm);
-            Glide.with(this).load(imageUri).apply(RequestOptions.g0()).into(themeImage);
+            Glide.with(this).load(imageUri).apply(RequestOptions.circleCropTransform()).into(themeImage);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -169,7 +170,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The stored brightness is on a 0–255 scale and the window expects 0..1, for example 128 /
         // 255 ≈ 0.50. The setting must hold an integer string or parseInt throws.
-        layoutParams.screenBrightness = Integer.parseInt(settings.get(PrefKeys.BRIGHTNESS)) / 255.0F;
+        layoutParams.screenBrightness = Integer.parseInt(settings.getValue(PrefKeys.BRIGHTNESS)) / 255.0F;
         window.setAttributes(layoutParams);
 
         showListView.setOnTouchListener(new View.OnTouchListener() {
@@ -213,7 +214,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
                         if (numberOfTaps == 1) {
 
                             //handle single tap
-                            if (settings.get(PrefKeys.SINGLE_TAP_CLOSE).contains("1")) {
+                            if (settings.getValue(PrefKeys.SINGLE_TAP_CLOSE).contains("1")) {
                                 finish();
                             }
 
@@ -223,7 +224,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (settings.get(PrefKeys.DOUBLE_TAP_CLOSE).contains("1")) {
+                                    if (settings.getValue(PrefKeys.DOUBLE_TAP_CLOSE).contains("1")) {
                                         finish();
                                     }
 
@@ -356,6 +357,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
 
         viewAmoledFab = (FloatingActionButton) findViewById(R.id.viewamoled);
         viewAmoledFab.setOnClickListener(this);
+        findViewById(R.id.editimage).setOnClickListener(this);
         timeText.setTextSize(80);
         dateText.setTextSize(40);
         batteryText.setTextSize(40);
@@ -363,7 +365,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/19.otf");
 
 
-        ClockViewUtils.showDate(dateText);
+        ClockViewUtils.setDate(dateText);
         batteryText.setText(String.valueOf(ClockViewUtils.getBatteryLevel(this) + "%"));
         if (getIntent().getStringExtra("imageUri") != null) {
             initialImageUri = Uri.parse(getIntent().getStringExtra("imageUri"));
@@ -389,7 +391,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
             showListView.setVisibility(View.VISIBLE);
             // In show mode the stored setting replaces the intent's simple flag. Boolean.valueOf
             // gives false for anything but "true".
-            simpleMode = Boolean.valueOf(settings.get(PrefKeys.SIMPLE_MODE));
+            simpleMode = Boolean.valueOf(settings.getValue(PrefKeys.SIMPLE_MODE));
             if (!simpleMode) {
                 timeText.setTypeface(tf);
                 dateText.setTypeface(tf);
@@ -411,24 +413,24 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
             // selectedPosition is used as a drawable resource id, so the caller must pass a valid
             // one. The default of 0 is not one.
             themeImage.setBackground(getResources().getDrawable(selectedPosition));
-            ClockViewUtils.showDate(dateText);
+            ClockViewUtils.setDate(dateText);
             batteryText.setText(String.valueOf(ClockViewUtils.getBatteryLevel(this) + "%"));
             themeType = 5;
 
             themeImage.setAlpha((float) 0.5);
         } else if (circleTheme) {
-            Glide.with(this).load(getResources().getDrawable(selectedPosition)).apply(RequestOptions.g0())
+            Glide.with(this).load(getResources().getDrawable(selectedPosition)).apply(RequestOptions.circleCropTransform())
                     .into(themeImage);
 
-            ClockViewUtils.showDate(dateText);
+            ClockViewUtils.setDate(dateText);
             batteryText.setText(String.valueOf(ClockViewUtils.getBatteryLevel(this) + "%"));
 
             themeType = 6;
             themeImage.setAlpha((float) 0.5);
         } else if (squareTheme) {
-            Glide.with(this).load(getResources().getDrawable(selectedPosition)).apply(RequestOptions.bitmapTransform(new b.a.a.a.b_2()))
+            Glide.with(this).load(getResources().getDrawable(selectedPosition)).apply(RequestOptions.bitmapTransform(new CropSquareTransformation()))
                     .into(themeImage);
-            ClockViewUtils.showDate(dateText);
+            ClockViewUtils.setDate(dateText);
             batteryText.setText(String.valueOf(ClockViewUtils.getBatteryLevel(this) + "%"));
 
             themeType = 7;
@@ -440,7 +442,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
                 themeType = 4;
             }
             mainBackground.setBackground(getResources().getDrawable(selectedPosition));
-            ClockViewUtils.showDate(dateText);
+            ClockViewUtils.setDate(dateText);
             batteryText.setText(String.valueOf(ClockViewUtils.getBatteryLevel(this) + "%"));
         }
 
@@ -470,14 +472,14 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
 
     private void addThemeItems() {
         currentTheme = new ClockItem();
-        currentTheme.setIcon(R.drawable.whatsapp);
+        currentTheme.setIconRes(R.drawable.whatsapp);
         themeItems.add(currentTheme);
 
         currentTheme = new ClockItem();
-        currentTheme.setIcon(R.drawable.fb);
+        currentTheme.setIconRes(R.drawable.fb);
         themeItems.add(currentTheme);
         currentTheme = new ClockItem();
-        currentTheme.setIcon(R.drawable.insta);
+        currentTheme.setIconRes(R.drawable.insta);
         themeItems.add(currentTheme);
 
         themeAdapter.notifyDataSetChanged();
@@ -546,7 +548,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
                 hideFabMenu();
                 break;
             case R.id.changedatecolor:
-                ClockViewUtils.pickTextColor(this, mainBackground, dateText, true, batteryImage, false);
+                ClockViewUtils.showColorPicker(this, mainBackground, dateText, true, batteryImage, false);
                 hideFabMenu();
                 break;
             case R.id.viewamoled:
@@ -566,7 +568,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
                 startActivity(intent);
                 break;
             case R.id.changetimecolor:
-                ClockViewUtils.pickTextColor(this, contentView, timeText, true, batteryImage, false);
+                ClockViewUtils.showColorPicker(this, contentView, timeText, true, batteryImage, false);
                 hideFabMenu();
                 break;
             case R.id.apply:
@@ -578,13 +580,13 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
                 } else {
                     FaceLoader.updateFace(themeType, selectedPosition, 0, dateTextColor, batteryTextColor, timeTextColor, null);
                 }
-                settings.put(PrefKeys.THEME_TYPE, String.valueOf(themeType));
-                settings.put(PrefKeys.SELECTED_POSITION, String.valueOf(selectedPosition));
-                settings.put(PrefKeys.SIMPLE_MODE, String.valueOf(simpleMode));
+                settings.putValue(PrefKeys.DISPLAY_MODE, String.valueOf(themeType));
+                settings.putValue(PrefKeys.SELECTED_POSITION, String.valueOf(selectedPosition));
+                settings.putValue(PrefKeys.SIMPLE_MODE, String.valueOf(simpleMode));
                 // The stored image URI is only overwritten when an image exists, so a previous one
                 // is kept otherwise.
                 if (imageUri!=null) {
-                    settings.put(PrefKeys.IMAGE_URI, String.valueOf(imageUri));
+                    settings.putValue(PrefKeys.IMAGE_URI, String.valueOf(imageUri));
 
                 }
 
@@ -593,7 +595,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
 
                 break;
             case R.id.changebatrycolor:
-                ClockViewUtils.pickTextColor(this, mainBackground, batteryText, false, batteryImage, true);
+                ClockViewUtils.showColorPicker(this, mainBackground, batteryText, false, batteryImage, true);
                 hideFabMenu();
                 break;
 

@@ -23,8 +23,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import app.ui.adapter.DashboardAdapter;
-import app.ui.model.DashboardItem;
+import app.adapter.DashboardAdapter;
+import app.model.DashboardItem;
 
 /**
  * Dashboard grid with five fixed entries; each grid position is tied to a screen by the switch in
@@ -67,27 +67,27 @@ public class DashboardFragment extends Fragment {
         // together.
         DashboardItem item0 = new DashboardItem();
         item0.setTitle("3D Digital");
-        item0.setImageResource(R.drawable.d0);
+        item0.setIcon(R.drawable.d0);
         themes.add(item0);
 
         DashboardItem item1 = new DashboardItem();
         item1.setTitle("Art Digital");
-        item1.setImageResource(R.drawable.a0);
+        item1.setIcon(R.drawable.a0);
         themes.add(item1);
 
         DashboardItem item2 = new DashboardItem();
         item2.setTitle("Black Digital");
-        item2.setImageResource(R.drawable.w0);
+        item2.setIcon(R.drawable.w0);
         themes.add(item2);
 
         DashboardItem item3 = new DashboardItem();
         item3.setTitle("Girl Amoled");
-        item3.setImageResource(R.drawable.z4);
+        item3.setIcon(R.drawable.z4);
         themes.add(item3);
 
         DashboardItem item4 = new DashboardItem();
         item4.setTitle("Digital Fonts");
-        item4.setImageResource(R.drawable.font);
+        item4.setIcon(R.drawable.font);
         themes.add(item4);
 
         recyclerView = rootView.findViewById(R.id.freerv);
@@ -135,7 +135,7 @@ public class DashboardFragment extends Fragment {
 
             // Long presses have no action.
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongItemClick(View view, int position) {
 
             }
         }));

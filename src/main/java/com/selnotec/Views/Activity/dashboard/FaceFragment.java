@@ -24,8 +24,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import app.core.adapter.DashboardAdapter;
-import app.core.model.DashboardItem;
+import app.adapter.DashboardAdapter;
+import app.model.DashboardItem;
 
 /**
  * Dashboard tab listing six clock face variants. Each opens FaceDigitalClock or DigitalThemes, and

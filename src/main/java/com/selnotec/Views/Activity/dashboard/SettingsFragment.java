@@ -26,9 +26,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import app.core.adapter.DashboardAdapter;
-import app.core.data.SettingsStore;
-import app.core.model.DashboardItem;
+import app.adapter.DashboardAdapter;
+import app.clock.data.SettingsStore;
+import app.model.DashboardItem;
 
 /**
  * Dashboard tab of app-level actions: offers, settings, mail, rating, more apps, sharing and the
@@ -154,7 +154,7 @@ public class SettingsFragment extends Fragment {
                             startActivity(i);
 
                         } catch (ActivityNotFoundException e) {
-                            DialogHelper.ToastHelper.show(getActivity(), "Pleas install Gmail or other Email Apps");
+                            DialogHelper.toast(getActivity(), "Pleas install Gmail or other Email Apps");
                         }
 
                         break;
@@ -170,7 +170,7 @@ public class SettingsFragment extends Fragment {
                             startActivity(i);
 
                         } catch (ActivityNotFoundException e) {
-                            DialogHelper.ToastHelper.show(getActivity(), "Pleas install Gmail or other Email Apps");
+                            DialogHelper.toast(getActivity(), "Pleas install Gmail or other Email Apps");
                         }
                         break;
                     case 4:

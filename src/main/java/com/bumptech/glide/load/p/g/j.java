@@ -5,7 +5,13 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.n.v;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,34 +23,34 @@ import java.util.List;
  * Decodes GIFs from an {@link InputStream} by reading the whole stream into memory and handing the
  * bytes to a {@link ByteBuffer} based decoder.
  */
-public class j implements com.bumptech.glide.load.j<InputStream, c> {
+public class j implements ResourceDecoder<InputStream, GifDrawable> {
   /**
-   * Header parsers, used only by the GIF check in b together with the pool c.
+   * Header parsers, used only by the GIF check in handles together with the pool c.
    */
   private final List<ImageHeaderParser> a;
-  private final com.bumptech.glide.load.j<ByteBuffer, c> b;
-  private final com.bumptech.glide.load.n.a0.b_2 c;
+  private final ResourceDecoder<ByteBuffer, GifDrawable> b;
+  private final ArrayPool c;
 
   public j(
       List<ImageHeaderParser> parsers,
-      com.bumptech.glide.load.j<ByteBuffer, c> byteBufferDecoder,
-      com.bumptech.glide.load.n.a0.b_2 arrayPool) {
+      ResourceDecoder<ByteBuffer, GifDrawable> byteBufferDecoder,
+      ArrayPool arrayPool) {
     this.a = parsers;
     this.b = byteBufferDecoder;
     this.c = arrayPool;
   }
 
   @Override
-  public boolean b(@NonNull InputStream source, @NonNull com.bumptech.glide.load.i options) throws IOException {
-    // Accepts the stream only when the option at i.b is not true and the header parsers, given the
+  public boolean handles(@NonNull InputStream source, @NonNull Options options) throws IOException {
+    // Accepts the stream only when the option GifOptions.DISABLE_ANIMATION is not true and the header parsers, given the
     // pool c, report a GIF.
-    return !options.c(i.b).booleanValue()
-        && com.bumptech.glide.load.f.b(a, source, c) == ImageHeaderParser.ImageType.GIF;
+    return !options.get(GifOptions.DISABLE_ANIMATION).booleanValue()
+        && ImageHeaderParserUtils.getType(a, source, c) == ImageHeaderParser.ImageType.GIF;
   }
 
   @Override
-  public v<c> a(
-      @NonNull InputStream source, int width, int height, @NonNull com.bumptech.glide.load.i options)
+  public Resource<GifDrawable> decode(
+      @NonNull InputStream source, int width, int height, @NonNull Options options)
       throws IOException {
     // A read error makes e return null, so decoding yields null instead of throwing.
     byte[] data = e(source);
@@ -52,7 +58,7 @@ public class j implements com.bumptech.glide.load.j<InputStream, c> {
       return null;
     }
     ByteBuffer byteBuffer = ByteBuffer.wrap(data);
-    return b.a(byteBuffer, width, height, options);
+    return b.decode(byteBuffer, width, height, options);
   }
 
   private static byte[] e(InputStream is) {

@@ -7,21 +7,25 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n.v;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Converts {@link Drawable}s into byte arrays, handling {@link BitmapDrawable}s and GIF drawables.
  */
-public final class c implements e<Drawable, byte[]> {
-  private final com.bumptech.glide.load.n.a0.e a;
-  private final e<Bitmap, byte[]> b;
-  private final e<com.bumptech.glide.load.p.g.c, byte[]> c;
+public final class c implements ResourceTranscoder<Drawable, byte[]> {
+  private final BitmapPool a;
+  private final ResourceTranscoder<Bitmap, byte[]> b;
+  private final ResourceTranscoder<GifDrawable, byte[]> c;
 
   public c(
-      @NonNull com.bumptech.glide.load.n.a0.e bitmapPool,
-      @NonNull e<Bitmap, byte[]> bitmapTranscoder,
-      @NonNull e<com.bumptech.glide.load.p.g.c, byte[]> gifTranscoder) {
+      @NonNull BitmapPool bitmapPool,
+      @NonNull ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder,
+      @NonNull ResourceTranscoder<GifDrawable, byte[]> gifTranscoder) {
     this.a = bitmapPool;
     this.b = bitmapTranscoder;
     this.c = gifTranscoder;
@@ -30,15 +34,15 @@ public final class c implements e<Drawable, byte[]> {
   @Nullable
   @Override
   @SuppressWarnings("unchecked")
-  public v<byte[]> a(
-      @NonNull v<Drawable> toTranscode, @NonNull i options) {
+  public Resource<byte[]> transcode(
+      @NonNull Resource<Drawable> toTranscode, @NonNull Options options) {
     Drawable drawable = toTranscode.get();
     // Only bitmap and GIF drawables are converted; any other Drawable yields null.
     if (drawable instanceof BitmapDrawable) {
-      // The bitmap is passed through d.c with the pool a before the bitmap transcoder gets it.
-      return b.a(com.bumptech.glide.load.p.c.d.c(((BitmapDrawable) drawable).getBitmap(), a), options);
-    } else if (drawable instanceof com.bumptech.glide.load.p.g.c) {
-      return c.a(b(toTranscode), options);
+      // The bitmap is passed through BitmapResource.obtain with the pool a before the bitmap transcoder gets it.
+      return b.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), a), options);
+    } else if (drawable instanceof GifDrawable) {
+      return c.transcode(b(toTranscode), options);
     } else {
       return null;
     }
@@ -46,9 +50,9 @@ public final class c implements e<Drawable, byte[]> {
 
   @NonNull
   @SuppressWarnings("unchecked")
-  private static v<com.bumptech.glide.load.p.g.c> b(@NonNull v<Drawable> toTranscode) {
-    // Unchecked cast through v<?>; it holds only because the caller has already checked that the
+  private static Resource<GifDrawable> b(@NonNull Resource<Drawable> toTranscode) {
+    // Unchecked cast through Resource<?>; it holds only because the caller has already checked that the
     // drawable is a GIF drawable.
-    return (v<com.bumptech.glide.load.p.g.c>) (v<?>) toTranscode;
+    return (Resource<GifDrawable>) (Resource<?>) toTranscode;
   }
 }

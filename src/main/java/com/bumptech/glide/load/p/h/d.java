@@ -3,23 +3,27 @@ package com.bumptech.glide.load.p.h;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n.v;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.nio.ByteBuffer;
 
 /**
  * Transcodes GIF drawables to resources containing their underlying bytes.
  */
-public class d implements e<com.bumptech.glide.load.p.g.c, byte[]> {
+public class d implements ResourceTranscoder<GifDrawable, byte[]> {
   @Nullable
   @Override
-  public v<byte[]> a(
-      @NonNull v<com.bumptech.glide.load.p.g.c> toTranscode, @NonNull i options) {
-    com.bumptech.glide.load.p.g.c gifData = toTranscode.get();
-    // The bytes come from the drawable's c() buffer via a_2.c and are wrapped as a byte array
+  public Resource<byte[]> transcode(
+      @NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
+    GifDrawable gifData = toTranscode.get();
+    // The bytes come from the drawable's getBuffer() via ByteBufferUtil.toBytes and are wrapped as a byte array
     // resource.
-    ByteBuffer byteBuffer = gifData.c();
-    return new com.bumptech.glide.load.p.d.b_2(a.b.a.s.a_2.c(byteBuffer));
+    ByteBuffer byteBuffer = gifData.getBuffer();
+    return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
   }
 }

@@ -1,0 +1,12 @@
+/** Stand-in for the anjlab Google Play billing library (obfuscated names as called by the app): answers unpaid, owns nothing, every purchase fails with onBillingError. */
+package com.anjlab.android.iab.v3;
+
+public class SkuDetails {
+
+    /** The price text. */
+    public final String o;
+
+    public SkuDetails(String priceText) {
+        this.o = priceText;
+    }
+}

@@ -1,0 +1,65 @@
+package com.selnotec;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Shared steps of the tests: idling the main looper, tapping list rows, reading dialogs. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until cond holds; WorkManager and Glide work on their own threads. */
+    public static void idleUntil(BooleanSupplier cond, String what) throws InterruptedException {
+        for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out waiting for " + what, cond.getAsBoolean());
+    }
+
+    /** Taps the row at position as a finger would: a down and an up through the list's touch listeners. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static Dialog latestDialog() {
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message text of the latest dialog. */
+    public static String dialogMessage() {
+        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+}

@@ -116,7 +116,6 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
 
     /**
      * Only the first stored record is applied. With no record, the layout's default colors stay.
-     * savedAmolds also decides between save and update in onClick.
      */
     private void loadSavedSettings() {
 
@@ -573,8 +572,9 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.apply:
                 readTextColors();
-                // No record loaded at creation means a new face is saved; otherwise the existing
-                // one is updated.
+                // No stored record for this theme means a new face is saved; otherwise the
+                // existing one is updated, also on a second apply.
+                savedAmolds = FaceLoader.loadByPosition(themeType, selectedPosition);
                 if (savedAmolds.size() == 0) {
                     FaceLoader.saveFace(themeType, selectedPosition, 0, dateTextColor, batteryTextColor, timeTextColor, "", null);
                 } else {

@@ -13,13 +13,13 @@ import com.selnotec.Views.Activity.ShowDigitalTheme;
 import java.util.ArrayList;
 
 /**
- * One theme face per drawable id, drawn as the theme flags say. Clicks are handled by the list's
- * RecyclerItemClickListener.
+ * One theme face per drawable id, drawn as the theme flags say; fun backgrounds draw like plain
+ * themes. Clicks are handled by the list's RecyclerItemClickListener.
  */
 public class DigitalThemeAdapter extends RecyclerView.Adapter<DigitalThemeAdapter.ThemeViewHolder> {
     Context context;
     ArrayList<Integer> themeIds;
-    Boolean blackTheme, squareTheme, circleTheme, funBackground, simpleTheme;
+    Boolean blackTheme, squareTheme, circleTheme, simpleTheme;
 
     public DigitalThemeAdapter(Context context, ArrayList<Integer> themeIds, Boolean blackTheme, Boolean squareTheme,
                                Boolean circleTheme, Boolean funBackground, Boolean simpleTheme) {
@@ -28,7 +28,6 @@ public class DigitalThemeAdapter extends RecyclerView.Adapter<DigitalThemeAdapte
         this.blackTheme = blackTheme;
         this.squareTheme = squareTheme;
         this.circleTheme = circleTheme;
-        this.funBackground = funBackground;
         this.simpleTheme = simpleTheme;
     }
 

@@ -1,11 +1,17 @@
 package com.selnotec;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Shared steps of the tests: idling the main looper, tapping list rows, reading dialogs. */
 public final class TestSupport {
@@ -61,5 +69,22 @@ public final class TestSupport {
     /** The message text of the latest dialog. */
     public static String dialogMessage() {
         return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * Presses an image button: the storage permission is asked first; once granted, with storage
+     * mounted, a second press opens the image chooser, which returns uri.
+     */
+    public static void pickImage(Activity activity, int button, Uri uri) {
+        String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+        activity.findViewById(button).performClick();
+        assertArrayEquals(new String[]{permission}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(activity).getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        activity.findViewById(button).performClick();
+        Intent chooser = nextStarted(activity);
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
     }
 }

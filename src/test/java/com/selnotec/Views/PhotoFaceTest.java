@@ -1,15 +1,12 @@
 package com.selnotec.Views;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static com.selnotec.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,7 +25,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import app.clock.data.*;
 
@@ -83,17 +79,8 @@ public class PhotoFaceTest {
         Activity screen = screen(list);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nodata).getVisibility());
-        screen.findViewById(R.id.addtheme).performClick();
-        assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE}, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(screen).getAction());
-
-        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        screen.findViewById(R.id.addtheme).performClick();
-        Intent chooser = nextStarted(screen);
-        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        pickImage(screen, R.id.addtheme, uri);
         Intent edit = nextStarted(screen);
         assertEquals(EditFaceDigital.class.getName(), edit.getComponent().getClassName());
         assertEquals(uri.toString(), edit.getStringExtra("imageUri"));

@@ -1,13 +1,11 @@
 package com.selnotec.Views;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static com.selnotec.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.*;
 import android.view.*;
@@ -27,7 +25,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import app.clock.data.*;
 
@@ -174,16 +171,8 @@ public class ThemeTest {
     @Test
     public void editImageAsksPermissionThenLoadsAndStoresThePickedImage() throws InterruptedException {
         EditDigittalThemes edit = edit(false);
-        edit.findViewById(R.id.editimage).performClick();
-        assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE}, shadowOf(edit).getLastRequestedPermission().requestedPermissions);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(edit).getAction());
-        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        edit.findViewById(R.id.editimage).performClick();
-        Intent chooser = nextStarted(edit);
-        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         Uri image = Uri.parse("android.resource://com.selnotec/" + R.drawable.f3);
-        shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+        pickImage(edit, R.id.editimage, image);
         ImageView img = edit.findViewById(R.id.editthemeview).findViewById(R.id.themeimg);
         idleUntil(() -> img.getDrawable() != null, "picked image");
         apply(edit);

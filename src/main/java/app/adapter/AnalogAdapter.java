@@ -44,9 +44,7 @@ public class AnalogAdapter extends RecyclerView.Adapter<AnalogAdapter.DigitalClo
             // options.
             switch (position) {
                 case 0: {
-                    // firstClock to fourthClock are adapter fields holding views from the most
-                    // recently created holder, not from holder.
-                    firstClock.setVisibility(View.VISIBLE);
+                    holder.firstClock.setVisibility(View.VISIBLE);
                     ClockViewUtils.setDate(holder.date1);
                     // The battery value is read again on each bind and shown with a percent sign;
                     // a value of 57 shows as 57%.
@@ -54,13 +52,13 @@ public class AnalogAdapter extends RecyclerView.Adapter<AnalogAdapter.DigitalClo
                     break;
                 }
                 case 1: {
-                    secondClock.setVisibility(View.VISIBLE);
+                    holder.secondClock.setVisibility(View.VISIBLE);
                     ClockViewUtils.setDate(holder.date2);
                     holder.battery2.setText(String.valueOf(ClockViewUtils.getBatteryLevel(context)) + "%");
                     break;
                 }
                 case 2: {
-                    thirdClock.setVisibility(View.VISIBLE);
+                    holder.thirdClock.setVisibility(View.VISIBLE);
                     ClockViewUtils.setDate(holder.date3);
                     holder.battery3.setText(String.valueOf(ClockViewUtils.getBatteryLevel(context)) + "%");
                     ClockViewUtils.setDate(holder.date3);
@@ -68,7 +66,7 @@ public class AnalogAdapter extends RecyclerView.Adapter<AnalogAdapter.DigitalClo
                     break;
                 }
                 case 3: {
-                    fourthClock.setVisibility(View.VISIBLE);
+                    holder.fourthClock.setVisibility(View.VISIBLE);
 
                     ClockViewUtils.setDate(holder.date4);
                     holder.background.setVisibility(View.VISIBLE);
@@ -87,7 +85,7 @@ public class AnalogAdapter extends RecyclerView.Adapter<AnalogAdapter.DigitalClo
                 }
 
                 case 4: {
-                    fourthClock.setVisibility(View.VISIBLE);
+                    holder.fourthClock.setVisibility(View.VISIBLE);
                     // Same as case 3, but loads clockbg2 with different options. Date and battery
                     // are set after the load is started.
                     Glide.with(context).load(R.drawable.clockbg2).apply(RequestOptions.bitmapTransform(new CropSquareTransformation())).into(new SimpleTarget<Drawable>() {
@@ -155,7 +153,7 @@ public class AnalogAdapter extends RecyclerView.Adapter<AnalogAdapter.DigitalClo
      * get ui by using reference id
      */
     public class DigitalClockViewHolder extends RecyclerView.ViewHolder {
-        View cardView;
+        View cardView, firstClock, secondClock, thirdClock, fourthClock;
         ImageView background;
         TextView date1, battery1, date4, battery4, date2, battery2, date3, battery3;
 
@@ -198,6 +196,6 @@ public class AnalogAdapter extends RecyclerView.Adapter<AnalogAdapter.DigitalClo
         }
     }
 
-    View firstClock, secondClock, thirdClock, fourthClock, mainRecycler;
+    View mainRecycler;
 
 }

@@ -46,10 +46,10 @@ public class DataRulesTest {
         assertEquals(2, getFaces(0).size());
         assertArrayEquals(new int[] {10, 11, 12, 13}, only(loadByPosition(0, 1)));
 
-        updateFace(0, 1, 70, 71, 72, 73, null);
-        updateFace(3, 4, 80, 81, 82, 83, IMG2);
+        updateFace(0, 1, 70, 71, 72, 73, "memo 2", null);
+        updateFace(3, 4, 80, 81, 82, 83, "", IMG2);
         assertArrayEquals(new int[] {70, 71, 72, 73}, only(loadByPosition(0, 1)));
-        assertEquals("memo", loadByPosition(0, 1).get(0).MemoText);
+        assertEquals("memo 2", loadByPosition(0, 1).get(0).MemoText);
         assertArrayEquals(new int[] {20, 21, 22, 23}, only(loadByPosition(1, 1)));
         assertArrayEquals(new int[] {30, 31, 32, 33}, only(loadByPosition(0, 2)));
         assertArrayEquals(new int[] {80, 81, 82, 83}, only(loadByImage(3, IMG2)));

@@ -16,8 +16,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.function.BooleanSupplier;
@@ -69,6 +72,15 @@ public final class TestSupport {
     /** The message text of the latest dialog. */
     public static String dialogMessage() {
         return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Writes text in the memo dialog of the editor's memo button and confirms it. */
+    public static void writeMemo(Activity activity, String text) {
+        activity.findViewById(R.id.writtext).performClick();
+        AlertDialog memo = (AlertDialog) latestDialog();
+        ((EditText) ((ViewGroup) memo.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(text);
+        memo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /**

@@ -39,9 +39,10 @@ public class FaceLoader {
      * Updates the faces of this mode with the same image or, with no image, the same position.
      */
     public static void updateFace(int mode, int position, int bgColor, int dateColor,
-                                  int batteryColor, int timeColor, String imgPath) {
+                                  int batteryColor, int timeColor, String memo, String imgPath) {
         List<SaveAmold> faces = imgPath == null ? loadByPosition(mode, position) : loadByImage(mode, imgPath);
         for (SaveAmold face : faces) {
+            face.MemoText = memo;
             setColors(face, bgColor, dateColor, batteryColor, timeColor);
         }
     }

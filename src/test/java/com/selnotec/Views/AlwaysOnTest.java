@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selnotec.R;
 import com.selnotec.Views.Activity.ShowDigital;
+import com.selnotec.Views.Activity.EditAmoleds.EditDigitalClock;
 
 import java.time.Duration;
 
@@ -59,9 +60,12 @@ public class AlwaysOnTest {
 
     @Test
     public void showsTheAppliedFaceWithItsColoursMemoAndBrightnessAndClosesOnBroadcast() {
-        FaceLoader.saveFace(0, 1, 0xFF2196F3, 0xFFF44336, 0xFF4CAF50, 0, "Gym at 7", null);
-        settings.putValue(PrefKeys.DISPLAY_MODE, "0");
-        settings.putValue(PrefKeys.SELECTED_POSITION, "1");
+        FaceLoader.saveFace(0, 1, 0xFF2196F3, 0xFFF44336, 0xFF4CAF50, 0, "", null);
+        // the editor shows the stored colours; its apply stores them again with the memo written
+        EditDigitalClock editor = Robolectric.buildActivity(EditDigitalClock.class, new Intent(app, EditDigitalClock.class)
+                .putExtra("selectclock", 1).putExtra("selectposition", 1)).setup().get();
+        writeMemo(editor, "Gym at 7");
+        editor.findViewById(R.id.apply).performClick();
         settings.putValue(PrefKeys.BRIGHTNESS, "128");
         ShowDigital screen = start();
 

@@ -68,14 +68,25 @@ public class ClockFaceTest {
         int[][] ids = {{R.id.firstclock, R.id.date1, R.id.batrytxt1}, {R.id.seconadclock, R.id.date2, R.id.batrytxt2},
                 {R.id.thirdclock, R.id.date3, R.id.batrytxt3}, {R.id.fourclock, R.id.date4, R.id.batrytxt4}};
         assertEquals(5, list.getAdapter().getItemCount());
-        for (int p = 0; p < 5; p++) {
-            list.scrollToPosition(p);
-            idle();
-            View row = list.getLayoutManager().findViewByPosition(p);
-            int[] face = ids[Math.min(p, 3)];
-            assertEquals(View.VISIBLE, row.findViewById(face[0]).getVisibility());
-            assertEquals(DateFormat.format("EEE, d MMM", new Date()), ((TextView) row.findViewById(face[1])).getText());
-            assertEquals("57%", ((TextView) row.findViewById(face[2])).getText().toString());
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) { // the list is at its end: rebind every row, then scroll back
+                list.getAdapter().notifyDataSetChanged();
+                idle();
+                list.scrollToPosition(0);
+                idle();
+            }
+            for (int p = 0; p < 5; p++) {
+                list.scrollToPosition(p);
+                idle();
+                View row = list.getLayoutManager().findViewByPosition(p);
+                int[] face = ids[Math.min(p, 3)];
+                for (int[] other : ids) {
+                    assertEquals("row " + p + " shows only its own face", other == face ? View.VISIBLE : View.GONE,
+                            row.findViewById(other[0]).getVisibility());
+                }
+                assertEquals(DateFormat.format("EEE, d MMM", new Date()), ((TextView) row.findViewById(face[1])).getText());
+                assertEquals("57%", ((TextView) row.findViewById(face[2])).getText().toString());
+            }
         }
         list.getLayoutManager().findViewByPosition(3).findViewById(R.id.cardview).performClick();
         Intent started = nextStarted(a);
@@ -94,11 +105,7 @@ public class ClockFaceTest {
         pickColor(a, R.id.changebatrycolor, 4);
         assertArrayEquals(new int[] {RED, GREEN, BLUE}, colors(a, R.id.date2, R.id.batrytxt2, R.id.seconadclock));
 
-        a.findViewById(R.id.writtext).performClick();
-        AlertDialog memo = (AlertDialog) latestDialog();
-        ((EditText) ((ViewGroup) memo.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Meeting");
-        memo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        writeMemo(a, "Meeting");
 
         a.findViewById(R.id.viewamoled).performClick();
         Intent preview = nextStarted(a);
@@ -111,16 +118,20 @@ public class ClockFaceTest {
         a.findViewById(R.id.apply).performClick();
         assertEquals("0", settings.getValue(PrefKeys.DISPLAY_MODE));
         assertEquals("1", settings.getValue(PrefKeys.SELECTED_POSITION));
+        assertEquals("Meeting", FaceLoader.loadByPosition(0, 1).get(0).MemoText);
         pickColor(a, R.id.changedatecolor, 3);
+        writeMemo(a, "Lunch");
         a.findViewById(R.id.apply).performClick();
         assertEquals(1, FaceLoader.loadByPosition(0, 1).size());
         SaveAmold saved = FaceLoader.loadByPosition(0, 1).get(0);
         assertArrayEquals(new int[] {YELLOW, GREEN, BLUE},
                 new int[] {saved.DateColor, saved.BattryColor, saved.BackgroundColor});
+        assertEquals("Lunch", saved.MemoText);
 
         EditDigitalClock reopened = start(EditDigitalClock.class, edit);
         assertArrayEquals(new int[] {YELLOW, GREEN, BLUE},
                 colors(reopened, R.id.date2, R.id.batrytxt2, R.id.seconadclock));
+        assertEquals("Lunch", ((TextView) reopened.findViewById(R.id.memotext)).getText().toString());
     }
 
     @Test

@@ -26,7 +26,9 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.selnotec.R;
 import com.selnotec.Services.AmoldDisplayService;
 import com.selnotec.Views.Activity.DashBoard;
+import com.selnotec.Views.Activity.DreamPhotoLab;
 import com.selnotec.Views.Activity.FullVersion;
+import com.selnotec.Views.Activity.RestorePurchases;
 import com.selnotec.Views.Activity.SettingScreen;
 
 import org.junit.Test;
@@ -108,6 +110,10 @@ public class DashBoardTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("play.google.com/store/apps/details?id=com.selnotec"));
+        menu.performIdentifierAction(R.id.restorepurchases, 0);
+        assertEquals(RestorePurchases.class.getName(), opened(dashBoard));
+        menu.performIdentifierAction(R.id.dreamphotolab, 0);
+        assertEquals(DreamPhotoLab.class.getName(), opened(dashBoard));
         menu.performIdentifierAction(R.id.home, 0);
         assertTrue(dashBoard.isFinishing());
         assertEquals(DashBoard.class.getName(), opened(dashBoard));

@@ -200,6 +200,10 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
             sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey, I want to recommend you this application: https://play.google.com/store/apps/details?id=com.selnotec");
             sendIntent.setType("text/plain");
             startActivity(sendIntent);
+        } else if (id == R.id.restorepurchases) {
+            startActivity(new Intent(this, RestorePurchases.class));
+        } else if (id == R.id.dreamphotolab) {
+            startActivity(new Intent(this, DreamPhotoLab.class));
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

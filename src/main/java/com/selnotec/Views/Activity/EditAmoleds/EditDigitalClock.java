@@ -429,7 +429,7 @@ public class EditDigitalClock extends AppCompatActivity implements View.OnClickL
                 break;
             }
             // Inserts a row when none exists for this clockType/selectedPosition key and updates
-            // it otherwise. The choice is then stored in preferences and marked applied with "1".
+            // it otherwise, with the colors and memo on screen. The choice is then stored in preferences and marked applied with "1".
             case R.id.apply: {
                 readCurrentColors();
                 int clockType1=clockType;
@@ -439,11 +439,11 @@ public class EditDigitalClock extends AppCompatActivity implements View.OnClickL
                 if (savedItems.size() == 0)
                 {
                     FaceLoader.saveFace(clockType, selectedPosition,
-                            bgColor, dateColor, batteryColor, 0, "", null);
+                            bgColor, dateColor, batteryColor, 0, memoText.getText().toString(), null);
                 }
                 else {
                     FaceLoader.updateFace(clockType, selectedPosition,
-                            bgColor, dateColor, batteryColor, 0, null);
+                            bgColor, dateColor, batteryColor, 0, memoText.getText().toString(), null);
                 }
                 settingsPrefs.putValue(PrefKeys.DISPLAY_MODE,
                         String.valueOf(clockType));

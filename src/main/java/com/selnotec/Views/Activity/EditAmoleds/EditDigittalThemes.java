@@ -578,7 +578,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
                 if (savedAmolds.size() == 0) {
                     FaceLoader.saveFace(themeType, selectedPosition, 0, dateTextColor, batteryTextColor, timeTextColor, "", null);
                 } else {
-                    FaceLoader.updateFace(themeType, selectedPosition, 0, dateTextColor, batteryTextColor, timeTextColor, null);
+                    FaceLoader.updateFace(themeType, selectedPosition, 0, dateTextColor, batteryTextColor, timeTextColor, "", null);
                 }
                 settings.putValue(PrefKeys.DISPLAY_MODE, String.valueOf(themeType));
                 settings.putValue(PrefKeys.SELECTED_POSITION, String.valueOf(selectedPosition));

@@ -144,7 +144,7 @@ public class EditFaceDigital extends AppCompatActivity implements View.OnClickLi
                             batteryText.getCurrentTextColor(), 0, "", imageUri);
                 } else {
                     FaceLoader.updateFace(mode, facePosition, backgroundColor(), dateText.getCurrentTextColor(),
-                            batteryText.getCurrentTextColor(), 0, imageUri);
+                            batteryText.getCurrentTextColor(), 0, "", imageUri);
                 }
                 settings.putValue(PrefKeys.DISPLAY_MODE, String.valueOf(mode));
                 settings.putValue(PrefKeys.IMAGE_URI, imageUri);

@@ -429,7 +429,8 @@ public class EditDigitalClock extends AppCompatActivity implements View.OnClickL
                 break;
             }
             // Inserts a row when none exists for this clockType/selectedPosition key and updates
-            // it otherwise, with the colors and memo on screen. The choice is then stored in preferences and marked applied with "1".
+            // it otherwise, with the colors and memo on screen. The choice is then stored in
+            // preferences and marked applied with "1".
             case R.id.apply: {
                 readCurrentColors();
                 int clockType1=clockType;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -94,9 +95,22 @@ public final class TestSupport {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(activity).getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        chooseImages(activity, button, uri);
+    }
+
+    /** Presses an image button once the picker may open; it returns one uri as data, several as clip data. */
+    public static void chooseImages(Activity activity, int button, Uri... uris) {
         activity.findViewById(button).performClick();
         Intent chooser = nextStarted(activity);
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        Intent result = new Intent();
+        if (uris.length == 1) {
+            result.setData(uris[0]);
+        } else {
+            ClipData clip = ClipData.newRawUri("", uris[0]);
+            for (int i = 1; i < uris.length; i++) clip.addItem(new ClipData.Item(uris[i]));
+            result.setClipData(clip);
+        }
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, result);
     }
 }

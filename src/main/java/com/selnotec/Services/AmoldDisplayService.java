@@ -24,6 +24,7 @@ import androidx.work.WorkManager;
 
 import com.selnotec.R;
 import com.selnotec.Utils.ClockViewUtils;
+import com.selnotec.Views.Activity.DashBoard;
 import com.selnotec.Views.Activity.EditAmoleds.EditDigittalThemes;
 import com.selnotec.Views.Activity.ShowDigital;
 
@@ -47,11 +48,11 @@ public class AmoldDisplayService extends Service {
 
 
     private void createNotification() {
-        final Intent notificationIntent = new Intent(this, AmoldDisplayService.class);
+        final Intent notificationIntent = new Intent(this, DashBoard.class);
 
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this,
-                        0, notificationIntent, 0);
+                        0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         notification = new NotificationCompat.Builder(this,channelId)
                 .setSmallIcon(R.drawable.baseline_notifications_none_black_24)
@@ -114,8 +115,11 @@ public class AmoldDisplayService extends Service {
         // Must be set before the screen receiver is registered, since onReceive reads it on every
         // event.
         settings = new SettingsStore(getApplicationContext());
-        registerPhoneListener();
-        registerScreenReceiver();
+        // A repeated start keeps the listeners of the first one.
+        if (phoneStateListener == null) {
+            registerPhoneListener();
+            registerScreenReceiver();
+        }
         // Keeps the default restart behaviour from Service.
         return super.onStartCommand(intent, flags, startId);
     }
@@ -124,6 +128,9 @@ public class AmoldDisplayService extends Service {
 
     private void registerPhoneListener() {
         phoneStateListener = new PhoneStateListener() {
+            // Registering reports the current state, idle at first, which is no call ending.
+            int lastState = TelephonyManager.CALL_STATE_IDLE;
+
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -136,15 +143,17 @@ public class AmoldDisplayService extends Service {
                     LocalBroadcastManager.getInstance(AmoldDisplayService.this)
                             .sendBroadcast(new Intent("com.example.action.close"));
 
-                } else if(state == TelephonyManager.CALL_STATE_IDLE) {
-                    // Idle: queue a one-time WorkManagers job that starts this service again; its
-                    // tag "canceltag" must match the one cancelled on ringing and on disable.
+                } else if(state == TelephonyManager.CALL_STATE_IDLE && lastState != TelephonyManager.CALL_STATE_IDLE) {
+                    // Idle after a call: queue a one-time WorkManagers job that starts this service
+                    // again; its tag "canceltag" must match the one cancelled on ringing and on
+                    // disable.
                     OneTimeWorkRequest mywork =
                             new OneTimeWorkRequest.Builder(WorkManagers.class)
                                     .addTag("canceltag")
                                     .build();
                     WorkManager.getInstance().enqueue(mywork);
                 }
+                lastState = state;
                 super.onCallStateChanged(state, incomingNumber);
             }
         };

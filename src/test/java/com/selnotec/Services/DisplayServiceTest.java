@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -20,6 +21,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.selnotec.R;
+import com.selnotec.Views.Activity.DashBoard;
 import com.selnotec.Views.Activity.ShowDigital;
 
 import java.time.Duration;
@@ -71,7 +73,11 @@ public class DisplayServiceTest {
     @Test
     public void screenEventsOpenTheScreenThatDisplayModeNames() {
         settings.putValue(PrefKeys.SELECTED_POSITION, "3");
-        startService();
+        AmoldDisplayService service = startService();
+        service.onStartCommand(null, 0, 2);
+        PendingIntent tap = shadowOf(service).getLastForegroundNotification().contentIntent;
+        assertEquals(DashBoard.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(tap).isActivity() && (shadowOf(tap).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
         String[][] expected = {
                 {"0", ".Views.Activity.ShowDigital[SelectedPosition, showamold]"},
                 {"1", ".Views.Activity.ShowDigital[fontdigital, showamold]"},
@@ -94,6 +100,7 @@ public class DisplayServiceTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(3, started.getIntExtra("SelectedPosition", -1));
         assertTrue(started.getBooleanExtra("showamold", false));
+        assertNull("a repeated start opens no second screen", shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -134,7 +141,10 @@ public class DisplayServiceTest {
     @Test
     public void ringingStopsTheServiceAndClosesTheScreenAndIdleRequeuesIt() throws Exception {
         ShowDigital screen = openAlwaysOnScreen();
+        WorkManager workManager = WorkManager.getInstance(app);
+        int queued = workInfos(workManager);
         AmoldDisplayService service = startService();
+        assertEquals("a start queues no restart", queued, workInfos(workManager));
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         idle();
@@ -142,8 +152,6 @@ public class DisplayServiceTest {
         assertTrue(screen.isFinishing());
         assertNull("no longer listening", screenOff());
 
-        WorkManager workManager = WorkManager.getInstance(app);
-        int queued = workManager.getWorkInfosByTag("canceltag").get().size();
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         idleUntil(() -> workInfos(workManager) == queued + 1, "WorkManagers re-enqueued on idle");
     }

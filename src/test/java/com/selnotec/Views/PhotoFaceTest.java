@@ -86,6 +86,9 @@ public class PhotoFaceTest {
         assertEquals(uri.toString(), edit.getStringExtra("imageUri"));
         assertEquals(List.of(true, true, false), List.of(edit.getBooleanExtra("NewItem", false),
                 edit.getBooleanExtra("facebg", false), edit.getBooleanExtra("mainface", true)));
+        Uri second = Uri.parse("content://media/external/images/media/8");
+        chooseImages(screen, R.id.addtheme, second, uri);
+        assertEquals("the first of several picked images", second.toString(), nextStarted(screen).getStringExtra("imageUri"));
     }
 
     @Test

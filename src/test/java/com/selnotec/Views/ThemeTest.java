@@ -25,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 import app.clock.data.*;
 
@@ -42,9 +43,13 @@ public class ThemeTest {
     }
 
     private EditDigittalThemes edit(boolean show, String... flags) {
+        return editor(show, flags).get();
+    }
+
+    private ActivityController<EditDigittalThemes> editor(boolean show, String... flags) {
         Intent i = new Intent(app, EditDigittalThemes.class).putExtra("SelectedPosition", R.drawable.f2).putExtra("showamold", show);
         for (String f : flags) i.putExtra(f, true);
-        return Robolectric.buildActivity(EditDigittalThemes.class, i).setup().get();
+        return Robolectric.buildActivity(EditDigittalThemes.class, i).setup();
     }
 
     private static void pick(Activity a, int... fabThenColour) {
@@ -138,12 +143,14 @@ public class ThemeTest {
         assertTrue(show.isFinishing());
 
         settings.putValue(PrefKeys.SINGLE_TAP_CLOSE, "0");
+        ActivityController<EditDigittalThemes> gone = editor(true).pause().stop().destroy();
         show = edit(true);
         tap(show);
         assertFalse(show.isFinishing());
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.example.action.close"));
         idle();
         assertTrue(show.isFinishing());
+        assertFalse("a destroyed screen no longer listens", gone.get().isFinishing());
     }
 
     @Test
@@ -177,6 +184,10 @@ public class ThemeTest {
         idleUntil(() -> img.getDrawable() != null, "picked image");
         apply(edit);
         assertEquals(image.toString(), settings.getValue(PrefKeys.IMAGE_URI));
+        Uri first = Uri.parse("android.resource://com.selnotec/" + R.drawable.f4);
+        chooseImages(edit, R.id.editimage, first, image);
+        apply(edit);
+        assertEquals("the first of several picked images", first.toString(), settings.getValue(PrefKeys.IMAGE_URI));
     }
 
     @Test

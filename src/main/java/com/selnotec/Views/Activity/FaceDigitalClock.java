@@ -74,6 +74,10 @@ public class FaceDigitalClock extends BaseAdActivity {
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             try {
                 Uri uri = intent.getData();
+                // Several picked images come as clip data with no single URI; the first is used.
+                if (uri == null && intent.getClipData() != null) {
+                    uri = intent.getClipData().getItemAt(0).getUri();
+                }
                 final int takeFlags = intent.getFlags()
                         & Intent.FLAG_GRANT_READ_URI_PERMISSION;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -517,6 +517,10 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
                 imageUri = data.getData();
+                // Several picked images come as clip data with no single URI; the first is used.
+                if (imageUri == null && data.getClipData() != null) {
+                    imageUri = data.getClipData().getItemAt(0).getUri();
+                }
                 // Only the read grant is made persistable. This lets the URI saved on apply be
                 // opened again after the activity or process ends.
                 if (Build.VERSION.SDK_INT >= 19) {
@@ -614,6 +618,15 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Pairs with registerCloseReceiver, which only show mode calls.
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(closeReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override

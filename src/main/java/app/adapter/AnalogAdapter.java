@@ -114,7 +114,7 @@ public class AnalogAdapter extends RecyclerView.Adapter<AnalogAdapter.DigitalClo
 
                 // A null intent is ignored. Otherwise the call is logged, then started on the
                 // adapter's context.
-                public static void startActivitySafely(Context context, Intent intent) {
+                public void startActivitySafely(Context context, Intent intent) {
                     Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
                     if (intent == null) {
                         return;

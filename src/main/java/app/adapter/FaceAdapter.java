@@ -53,8 +53,7 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.SavedFaceViewH
 
     @Override
     public void onBindViewHolder(final SavedFaceViewHolder holder, final int position) {
-        // fiveClock is an adapter field from the most recently created holder, not from holder.
-        fiveClock.setVisibility(View.VISIBLE);
+        holder.fiveClock.setVisibility(View.VISIBLE);
         ClockViewUtils.setDate(holder.date);
         holder.background.setVisibility(View.VISIBLE);
         // A battery value of 57 shows as 57%.
@@ -90,7 +89,7 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.SavedFaceViewH
                 startActivitySafely(context, eidtFaces);
             }
 
-            public static void startActivitySafely(Context context, Intent intent) {
+            public void startActivitySafely(Context context, Intent intent) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
                 if (intent == null) {
                     return;
@@ -113,7 +112,7 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.SavedFaceViewH
     }
 
     public class SavedFaceViewHolder extends RecyclerView.ViewHolder {
-        View cardView;
+        View cardView, fiveClock;
         TextView date, battery;
         ImageView background;
 
@@ -129,5 +128,5 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.SavedFaceViewH
         }
     }
 
-    View fiveClock, mainRecycler;
+    View mainRecycler;
 }

@@ -13,4 +13,7 @@ public class MaxAdView extends FrameLayout {
     public void loadAd() {
         // No ad is ever loaded.
     }
+
+    public void destroy() {
+    }
 }

@@ -24,4 +24,7 @@ public class MaxInterstitialAd {
     public void showAd() {
         // Nothing to show.
     }
+
+    public void destroy() {
+    }
 }

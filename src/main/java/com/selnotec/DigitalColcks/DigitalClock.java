@@ -78,6 +78,7 @@ public class DigitalClock extends AppCompatTextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(tickRunnable);
     }
 
 

@@ -79,6 +79,7 @@ public class DigitalClockHour extends AppCompatTextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(tickRunnable);
     }
 
 

@@ -77,6 +77,7 @@ public class DigitalClockMinute extends AppCompatTextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(tickRunnable);
     }
 
 

@@ -38,6 +38,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements MaxAdL
     private InterstitialAd facebookInterstitialAd;
     private int retryCount;
     private MaxInterstitialAd interstitialAd;
+    private final Handler retryHandler = new Handler();
 
     SettingsStore settingsPrefs;
 
@@ -88,6 +89,21 @@ public abstract class BaseAdActivity extends AppCompatActivity implements MaxAdL
         // at back press.
         UnityAds.addListener(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The ads, the Unity listener and a pending reload hold this activity; release them with it.
+        retryHandler.removeCallbacksAndMessages(null);
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            facebookInterstitialAd.destroy();
+            UnityAds.removeListener(this);
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -168,7 +184,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements MaxAdL
         // and 64 s from the sixth on.
         long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retryCount ) ) );
 
-        new Handler().postDelayed( new Runnable()
+        retryHandler.postDelayed( new Runnable()
         {
             @Override
             public void run()

@@ -31,4 +31,10 @@ public class DreamPhotoLab extends AppCompatActivity {
         // Only loads the ad. Nothing in this class shows it.
         this.interstitialAd.loadAd();
     }
+
+    @Override
+    protected void onDestroy() {
+        this.interstitialAd.destroy();
+        super.onDestroy();
+    }
 }

@@ -180,7 +180,11 @@ public class SettingsFragment extends Fragment {
                     case 5:
                         // The market: scheme is resolved by the installed store app rather than a
                         // browser.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Publisher")));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Publisher")));
+                        } catch (ActivityNotFoundException e) {
+                            DialogHelper.toast(getActivity(), "Please install Play Store");
+                        }
                         break;
                     case 6:
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);

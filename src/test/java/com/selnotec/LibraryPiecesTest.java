@@ -12,13 +12,17 @@ import android.util.Base64;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.*;
-import com.bumptech.glide.load.p.g.j;
-import com.bumptech.glide.load.p.h.*;
+import com.bumptech.glide.load.p.g.StreamGifDecoder;
+import com.bumptech.glide.load.p.h.BitmapDrawableTranscoder;
+import com.bumptech.glide.load.p.h.DrawableBytesTranscoder;
+import com.bumptech.glide.load.p.h.GifDrawableBytesTranscoder;
 import com.bumptech.glide.load.resource.SimpleResource;
 import com.bumptech.glide.load.resource.bitmap.*;
 import com.bumptech.glide.load.resource.bytes.BytesResource;
 import com.bumptech.glide.load.resource.gif.*;
 import com.bumptech.glide.util.ByteBufferUtil;
+import com.google.android.gms.common.stats.ConnectionTracker;
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
 import com.selnotec.Services.AmoldDisplayService;
 
 import java.io.*;
@@ -52,17 +56,17 @@ public class LibraryPiecesTest {
             @Override public void onServiceConnected(ComponentName name, android.os.IBinder service) { }
             @Override public void onServiceDisconnected(ComponentName name) { }
         };
-        com.google.android.gms.common.i.a_2 tracker = com.google.android.gms.common.i.a_2.b();
+        ConnectionTracker tracker = ConnectionTracker.getInstance();
         Intent own = new Intent().setComponent(new ComponentName(app, AmoldDisplayService.class));
-        assertTrue(tracker.a(app, own, conn, Context.BIND_AUTO_CREATE));
+        assertTrue(tracker.bindService(app, own, conn, Context.BIND_AUTO_CREATE));
         Intent other = new Intent().setComponent(new ComponentName(stopped.packageName, "x.Service"));
-        assertFalse(tracker.a(app, other, conn, Context.BIND_AUTO_CREATE));
+        assertFalse(tracker.bindService(app, other, conn, Context.BIND_AUTO_CREATE));
         assertEquals(Collections.singletonList(conn), shadowOf(app).getBoundServiceConnections());
 
-        com.google.android.gms.common.j.a_2 wrapper = new com.google.android.gms.common.j.a_2(app);
-        assertEquals(app.getPackageName(), wrapper.b(app.getPackageName(), 0).packageName);
-        assertNotEquals(0, wrapper.a(stopped.packageName, 0).flags & ApplicationInfo.FLAG_STOPPED);
-        assertThrows(PackageManager.NameNotFoundException.class, () -> wrapper.b("com.example.none", 0));
+        PackageManagerWrapper wrapper = new PackageManagerWrapper(app);
+        assertEquals(app.getPackageName(), wrapper.getPackageInfo(app.getPackageName(), 0).packageName);
+        assertNotEquals(0, wrapper.getApplicationInfo(stopped.packageName, 0).flags & ApplicationInfo.FLAG_STOPPED);
+        assertThrows(PackageManager.NameNotFoundException.class, () -> wrapper.getPackageInfo("com.example.none", 0));
     }
 
     @Test
@@ -70,14 +74,14 @@ public class LibraryPiecesTest {
     public void transcodersTurnBitmapsIntoDrawablesAndDrawablesIntoBytes() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         BitmapDrawable drawable =
-                new b_2(app.getResources()).transcode(BitmapResource.obtain(bitmap, bitmapPool), options).get();
+                new BitmapDrawableTranscoder(app.getResources()).transcode(BitmapResource.obtain(bitmap, bitmapPool), options).get();
         assertSame(bitmap, drawable.getBitmap());
         Resource<GifDrawable> gif = gifDecoder.decode(ByteBuffer.wrap(GIF), 1, 1, options);
-        assertArrayEquals(GIF, new d().transcode(gif, options).get());
+        assertArrayEquals(GIF, new GifDrawableBytesTranscoder().transcode(gif, options).get());
 
         Bitmap[] seen = new Bitmap[1];
-        c toBytes = new c(bitmapPool,
-                (r, o) -> new BytesResource(new byte[] {(byte) (seen[0] = r.get()).getWidth()}), new d());
+        DrawableBytesTranscoder toBytes = new DrawableBytesTranscoder(bitmapPool,
+                (r, o) -> new BytesResource(new byte[] {(byte) (seen[0] = r.get()).getWidth()}), new GifDrawableBytesTranscoder());
         assertArrayEquals(new byte[] {4}, toBytes.transcode(new SimpleResource<Drawable>(drawable), options).get());
         assertSame(bitmap, seen[0]);
         assertArrayEquals(GIF, toBytes.transcode((Resource<Drawable>) (Resource<?>) gif, options).get());
@@ -86,7 +90,7 @@ public class LibraryPiecesTest {
 
     @Test
     public void streamGifDecoderTakesOnlyAnimatedGifsAndHandsTheBytesOn() throws Exception {
-        j decoder = new j(Collections.singletonList(new DefaultImageHeaderParser()), gifDecoder, arrayPool);
+        StreamGifDecoder decoder = new StreamGifDecoder(Collections.singletonList(new DefaultImageHeaderParser()), gifDecoder, arrayPool);
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 0};
         assertTrue(decoder.handles(new ByteArrayInputStream(GIF), options));
         Options still = new Options().set(GifOptions.DISABLE_ANIMATION, true);
@@ -105,11 +109,11 @@ public class LibraryPiecesTest {
 
     @Test
     public void stateVerifierThrowsOnlyAfterRelease() throws Exception {
-        a.b.a.s.l.c verifier = a.b.a.s.l.c.a();
-        Method release = a.b.a.s.l.c.class.getDeclaredMethod("b", boolean.class);
+        a.b.a.s.l.StateVerifier verifier = a.b.a.s.l.StateVerifier.newInstance();
+        Method release = a.b.a.s.l.StateVerifier.class.getDeclaredMethod("setRecycled", boolean.class);
         release.setAccessible(true);
-        verifier.c();
+        verifier.throwIfRecycled();
         release.invoke(verifier, true);
-        assertThrows(IllegalStateException.class, verifier::c);
+        assertThrows(IllegalStateException.class, verifier::throwIfRecycled);
     }
 }

@@ -16,15 +16,15 @@ import com.bumptech.glide.util.Preconditions;
 /**
  * Converts {@link Bitmap}s into {@link BitmapDrawable}s.
  */
-public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
   /**
    * Kept so each drawable is built against these resources.
    */
-  private final Resources a_5;
+  private final Resources resources;
 
-  public b_2(@NonNull Resources resources) {
+  public BitmapDrawableTranscoder(@NonNull Resources resources) {
     Preconditions.checkNotNull(resources);
-    this.a_5 = resources;
+    this.resources = resources;
   }
 
   @Nullable
@@ -33,6 +33,6 @@ public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
       @NonNull Options options) {
     // The stored resources and the bitmap resource go to LazyBitmapDrawableResource.obtain; the result may be null, as the
     // annotation allows.
-    return LazyBitmapDrawableResource.obtain(a_5, toTranscode);
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
   }
 }

@@ -23,45 +23,45 @@ import java.util.List;
  * Decodes GIFs from an {@link InputStream} by reading the whole stream into memory and handing the
  * bytes to a {@link ByteBuffer} based decoder.
  */
-public class j implements ResourceDecoder<InputStream, GifDrawable> {
+public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawable> {
   /**
-   * Header parsers, used only by the GIF check in handles together with the pool c.
+   * Header parsers, used only by the GIF check in handles together with the array pool.
    */
-  private final List<ImageHeaderParser> a;
-  private final ResourceDecoder<ByteBuffer, GifDrawable> b;
-  private final ArrayPool c;
+  private final List<ImageHeaderParser> parsers;
+  private final ResourceDecoder<ByteBuffer, GifDrawable> byteBufferDecoder;
+  private final ArrayPool arrayPool;
 
-  public j(
+  public StreamGifDecoder(
       List<ImageHeaderParser> parsers,
       ResourceDecoder<ByteBuffer, GifDrawable> byteBufferDecoder,
       ArrayPool arrayPool) {
-    this.a = parsers;
-    this.b = byteBufferDecoder;
-    this.c = arrayPool;
+    this.parsers = parsers;
+    this.byteBufferDecoder = byteBufferDecoder;
+    this.arrayPool = arrayPool;
   }
 
   @Override
   public boolean handles(@NonNull InputStream source, @NonNull Options options) throws IOException {
     // Accepts the stream only when the option GifOptions.DISABLE_ANIMATION is not true and the header parsers, given the
-    // pool c, report a GIF.
+    // array pool, report a GIF.
     return !options.get(GifOptions.DISABLE_ANIMATION).booleanValue()
-        && ImageHeaderParserUtils.getType(a, source, c) == ImageHeaderParser.ImageType.GIF;
+        && ImageHeaderParserUtils.getType(parsers, source, arrayPool) == ImageHeaderParser.ImageType.GIF;
   }
 
   @Override
   public Resource<GifDrawable> decode(
       @NonNull InputStream source, int width, int height, @NonNull Options options)
       throws IOException {
-    // A read error makes e return null, so decoding yields null instead of throwing.
-    byte[] data = e(source);
+    // A read error makes inputStreamToBytes return null, so decoding yields null instead of throwing.
+    byte[] data = inputStreamToBytes(source);
     if (data == null) {
       return null;
     }
     ByteBuffer byteBuffer = ByteBuffer.wrap(data);
-    return b.decode(byteBuffer, width, height, options);
+    return byteBufferDecoder.decode(byteBuffer, width, height, options);
   }
 
-  private static byte[] e(InputStream is) {
+  private static byte[] inputStreamToBytes(InputStream is) {
     // The whole stream is held in memory; the output starts at 16 KiB, grows as needed and is
     // filled in reads of up to 16 KiB.
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(16384 /* 16kb */);

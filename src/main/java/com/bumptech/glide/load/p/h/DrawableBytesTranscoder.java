@@ -17,18 +17,18 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 /**
  * Converts {@link Drawable}s into byte arrays, handling {@link BitmapDrawable}s and GIF drawables.
  */
-public final class c implements ResourceTranscoder<Drawable, byte[]> {
-  private final BitmapPool a;
-  private final ResourceTranscoder<Bitmap, byte[]> b;
-  private final ResourceTranscoder<GifDrawable, byte[]> c;
+public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawable, byte[]> {
+  private final BitmapPool bitmapPool;
+  private final ResourceTranscoder<Bitmap, byte[]> bitmapBytesTranscoder;
+  private final ResourceTranscoder<GifDrawable, byte[]> gifDrawableBytesTranscoder;
 
-  public c(
+  public DrawableBytesTranscoder(
       @NonNull BitmapPool bitmapPool,
       @NonNull ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder,
       @NonNull ResourceTranscoder<GifDrawable, byte[]> gifTranscoder) {
-    this.a = bitmapPool;
-    this.b = bitmapTranscoder;
-    this.c = gifTranscoder;
+    this.bitmapPool = bitmapPool;
+    this.bitmapBytesTranscoder = bitmapTranscoder;
+    this.gifDrawableBytesTranscoder = gifTranscoder;
   }
 
   @Nullable
@@ -39,10 +39,10 @@ public final class c implements ResourceTranscoder<Drawable, byte[]> {
     Drawable drawable = toTranscode.get();
     // Only bitmap and GIF drawables are converted; any other Drawable yields null.
     if (drawable instanceof BitmapDrawable) {
-      // The bitmap is passed through BitmapResource.obtain with the pool a before the bitmap transcoder gets it.
-      return b.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), a), options);
+      // The bitmap is passed through BitmapResource.obtain with the bitmap pool before the bitmap transcoder gets it.
+      return bitmapBytesTranscoder.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
     } else if (drawable instanceof GifDrawable) {
-      return c.transcode(b(toTranscode), options);
+      return gifDrawableBytesTranscoder.transcode(toGifDrawableResource(toTranscode), options);
     } else {
       return null;
     }
@@ -50,7 +50,7 @@ public final class c implements ResourceTranscoder<Drawable, byte[]> {
 
   @NonNull
   @SuppressWarnings("unchecked")
-  private static Resource<GifDrawable> b(@NonNull Resource<Drawable> toTranscode) {
+  private static Resource<GifDrawable> toGifDrawableResource(@NonNull Resource<Drawable> toTranscode) {
     // Unchecked cast through Resource<?>; it holds only because the caller has already checked that the
     // drawable is a GIF drawable.
     return (Resource<GifDrawable>) (Resource<?>) toTranscode;

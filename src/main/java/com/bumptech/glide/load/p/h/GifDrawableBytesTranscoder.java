@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 /**
  * Transcodes GIF drawables to resources containing their underlying bytes.
  */
-public class d implements ResourceTranscoder<GifDrawable, byte[]> {
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
   @Nullable
   @Override
   public Resource<byte[]> transcode(

@@ -61,7 +61,6 @@ public class AnalogAdapter extends RecyclerView.Adapter<AnalogAdapter.DigitalClo
                     holder.thirdClock.setVisibility(View.VISIBLE);
                     ClockViewUtils.setDate(holder.date3);
                     holder.battery3.setText(String.valueOf(ClockViewUtils.getBatteryLevel(context)) + "%");
-                    ClockViewUtils.setDate(holder.date3);
 
                     break;
                 }
@@ -169,26 +168,20 @@ public class AnalogAdapter extends RecyclerView.Adapter<AnalogAdapter.DigitalClo
             fourthClock = itemView.findViewById(R.id.fourclock);
 
             // for 1 clock
-            TextView hour1 = (TextView) itemView.findViewById(R.id.clock1);
             date1 = (TextView) itemView.findViewById(R.id.date1);
             battery1 = (TextView) itemView.findViewById(R.id.batrytxt1);
 
 
             // for 4th clock
-            TextView hour4 = (TextView) itemView.findViewById(R.id.clock4);
             date4 = (TextView) itemView.findViewById(R.id.date4);
             battery4 = (TextView) itemView.findViewById(R.id.batrytxt4);
 
             //for 2nd clock
-            TextView hour2 = (TextView) itemView.findViewById(R.id.hour2);
-            TextView minute2 = (TextView) itemView.findViewById(R.id.minute2);
             date2 = (TextView) itemView.findViewById(R.id.date2);
             battery2 = (TextView) itemView.findViewById(R.id.batrytxt2);
 
             // for 3rd clock
-            TextView hour3 = (TextView) itemView.findViewById(R.id.hour3);
             mainRecycler = itemView.findViewById(R.id.mainrv);
-            TextView minute3 = (TextView) itemView.findViewById(R.id.minute3);
             date3 = (TextView) itemView.findViewById(R.id.date3);
             battery3 = (TextView) itemView.findViewById(R.id.batrytxt3);
 

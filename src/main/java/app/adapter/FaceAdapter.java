@@ -77,16 +77,16 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.SavedFaceViewH
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent eidtFaces = new Intent(context, EditFaceDigital.class);
+                Intent editFace = new Intent(context, EditFaceDigital.class);
                 // ImgPath is passed as stored, including null.
-                eidtFaces.putExtra("imageUri", faces.get(position).ImgPath);
-                eidtFaces.putExtra("update", true);
+                editFace.putExtra("imageUri", faces.get(position).ImgPath);
+                editFace.putExtra("update", true);
                 // faceBackground and mainFace come from the constructor, so every row sends the
                 // same values.
-                eidtFaces.putExtra("facebg", faceBackground);
-                eidtFaces.putExtra("mainface", mainFace);
+                editFace.putExtra("facebg", faceBackground);
+                editFace.putExtra("mainface", mainFace);
 
-                startActivitySafely(context, eidtFaces);
+                startActivitySafely(context, editFace);
             }
 
             public void startActivitySafely(Context context, Intent intent) {
@@ -121,7 +121,6 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.SavedFaceViewH
             cardView = itemView.findViewById(R.id.cardview);
             background = (ImageView) itemView.findViewById(R.id.clockbg5);
             fiveClock = itemView.findViewById(R.id.fiveclock);
-            TextView hour5 = (TextView) itemView.findViewById(R.id.clock5);
             date = (TextView) itemView.findViewById(R.id.date5);
             battery = (TextView) itemView.findViewById(R.id.batrytxt5);
             mainRecycler = itemView.findViewById(R.id.mainrv);

@@ -39,7 +39,6 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         ClockViewUtils.setDate(holder.date);
         // A battery value of 57 shows as 57%.
         holder.battery.setText(String.valueOf(ClockViewUtils.getBatteryLevel(context)) + "%");
-        ClockViewUtils.setDate(holder.date);
         holder.hour.setTypeface(typefaces.get(position));
         holder.minute.setTypeface(typefaces.get(position));
 

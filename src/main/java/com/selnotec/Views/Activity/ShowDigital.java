@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -129,7 +127,7 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
         localBroadcastManager.registerReceiver(closeReceiver,intentFilter);
     }
 
-    private void applySavedStyle(TextView clockTxt, TextView batryTxt, ImageView batryImg, View mainlyzout, TextView memoTxt)
+    private void applySavedStyle(TextView clockTxt, TextView batryTxt, ImageView batryImg, View mainLayout, TextView memoTxt)
     {
         savedItems = new ArrayList<>();
         // Faces 2, 3 and 8 are saved per image, so their lookup keys on the image uri, which must
@@ -144,7 +142,7 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
 
             // Only the first saved record is applied. With no record, the views keep their current
             // colours.
-            mainlyzout.setBackgroundColor(savedItems.get(0).BackgroundColor);
+            mainLayout.setBackgroundColor(savedItems.get(0).BackgroundColor);
             batryTxt.setTextColor(savedItems.get(0).BattryColor);
             clockTxt.setTextColor(savedItems.get(0).DateColor);
             ImageViewCompat.setImageTintList(batryImg, ColorStateList.valueOf(savedItems.get(0).BattryColor));
@@ -165,13 +163,11 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
     }
 
     private void loadBackgroundImage(){
-        Bitmap d = null;
         try {
             // getBitmap throws IOException when the uri cannot be read. The catch logs it, and
             // because the load call comes after, the image view is then not loaded. Callers pass a
             // non-null imageUri.
-            d = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-            BitmapDrawable ob = new BitmapDrawable(getResources(), d);
+            MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             Glide.with(this).load(imageUri).apply(RequestOptions.circleCropTransform()).into(backgroundImage5);
 
         } catch (IOException e) {
@@ -524,9 +520,8 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Window features must be requested before setContentView. Feature 1 is
-        // Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // These flags keep the screen on, turn it on, and let the activity show over the keyguard
         // and dismiss it.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
@@ -658,11 +653,7 @@ public class ShowDigital extends AppCompatActivity implements View.OnClickListen
                     // When the list is not empty, this must be non-null because equals is called
                     // on it.
                     String foregroundApp = bundle.getString("package");
-                    bundle.getString("android.title");
                     int iconId = bundle.getInt("android.icon");
-                    Bitmap bg = (Bitmap) bundle.getParcelable("android.largeIcon");
-                    bundle.getCharSequence("android.text");
-                    bundle.getCharSequence("android.subText");
 
                     // A package is listed only once, so a repeat notification from a listed
                     // package changes nothing. An empty list skips the search and adds the item

@@ -101,9 +101,7 @@ public class EditDigitalClock extends AppCompatActivity implements View.OnClickL
                                  View clockView, TextView memoText) {
         // This empty list is replaced by the lookup result a few lines below.
         savedItems = new ArrayList<>();
-        int clockType1=clockType;
-        int selectedPosition1=selectedPosition;
-        savedItems = FaceLoader.loadByPosition(clockType1, selectedPosition1);
+        savedItems = FaceLoader.loadByPosition(clockType, selectedPosition);
         if (savedItems.size() > 0) {
 
             clockView.setBackgroundColor(savedItems.get(0).BackgroundColor);
@@ -433,10 +431,8 @@ public class EditDigitalClock extends AppCompatActivity implements View.OnClickL
             // preferences and marked applied with "1".
             case R.id.apply: {
                 readCurrentColors();
-                int clockType1=clockType;
-                int selectedPosition1=selectedPosition;
 
-                savedItems = FaceLoader.loadByPosition(clockType1, selectedPosition1);
+                savedItems = FaceLoader.loadByPosition(clockType, selectedPosition);
                 if (savedItems.size() == 0)
                 {
                     FaceLoader.saveFace(clockType, selectedPosition,

@@ -15,10 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -143,9 +140,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
      */
     private void loadThemeImage() {
         try {
-            Bitmap bm = MediaStore.Images.Media
-                    .getBitmap(getContentResolver(), imageUri);
-            final Drawable drawable = new BitmapDrawable(getResources(), bm);
+            MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             Glide.with(this).load(imageUri).apply(RequestOptions.circleCropTransform()).into(themeImage);
         } catch (IOException e) {
             e.printStackTrace();
@@ -317,10 +312,10 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
         timeColorFab = (FloatingActionButton) findViewById(R.id.changetimecolor);
         timeColorFab.setOnClickListener(this);
 
-        showListView = (View) findViewById(R.id.showamoldlv);
-        editListView = (View) findViewById(R.id.editamoledlv);
+        showListView = findViewById(R.id.showamoldlv);
+        editListView = findViewById(R.id.editamoledlv);
 
-        fabBackground = (View) findViewById(R.id.fabBGLayout);
+        fabBackground = findViewById(R.id.fabBGLayout);
         fabBackground.setOnClickListener(this);
 
 
@@ -339,10 +334,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
 
         themeItems = new ArrayList<>();
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
 
         // The adapter shares themeItems, so items added afterwards are shown once
@@ -351,7 +343,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
         addThemeItems();
         themeList = (RecyclerView) findViewById(R.id.rv);
 
-        themeList.setLayoutManager(layoutManager3);
+        themeList.setLayoutManager(layoutManager);
         themeList.setAdapter(themeAdapter);
 
         viewAmoledFab = (FloatingActionButton) findViewById(R.id.viewamoled);
@@ -378,9 +370,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
         circleTheme = getIntent().getBooleanExtra("cricletheme", false);
         funBackground = getIntent().getBooleanExtra("funbg", false);
 
-        getIntent().getBooleanExtra("NewItem", false);
         faceBackground = getIntent().getBooleanExtra("facebg", false);
-        getIntent().getBooleanExtra("update", false);
         selectedPosition = getIntent().getIntExtra("SelectedPosition", 0);
         if (isShowAmold) {
             // The tap-to-close handling and the close broadcast are set up only in show mode.
@@ -396,7 +386,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
                 dateText.setTypeface(tf);
                 batteryText.setTypeface(tf);
             }
-            contentView.setSystemUiVisibility(2);
+            contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             if (!simpleMode) {
                 timeText.setTypeface(tf);
@@ -416,7 +406,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
             batteryText.setText(String.valueOf(ClockViewUtils.getBatteryLevel(this) + "%"));
             themeType = 5;
 
-            themeImage.setAlpha((float) 0.5);
+            themeImage.setAlpha(0.5f);
         } else if (circleTheme) {
             Glide.with(this).load(getResources().getDrawable(selectedPosition)).apply(RequestOptions.circleCropTransform())
                     .into(themeImage);
@@ -425,7 +415,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
             batteryText.setText(String.valueOf(ClockViewUtils.getBatteryLevel(this) + "%"));
 
             themeType = 6;
-            themeImage.setAlpha((float) 0.5);
+            themeImage.setAlpha(0.5f);
         } else if (squareTheme) {
             Glide.with(this).load(getResources().getDrawable(selectedPosition)).apply(RequestOptions.bitmapTransform(new CropSquareTransformation()))
                     .into(themeImage);
@@ -433,7 +423,7 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
             batteryText.setText(String.valueOf(ClockViewUtils.getBatteryLevel(this) + "%"));
 
             themeType = 7;
-            themeImage.setAlpha((float) 0.5);
+            themeImage.setAlpha(0.5f);
         } else {
             if (funBackground) {
                 themeType = 9;
@@ -651,9 +641,9 @@ public class EditDigittalThemes extends AppCompatActivity implements View.OnClic
         // contentView must be chosen before initViews, which looks up the clock, date, battery and
         // background views inside it.
         if (isShowAmold) {
-            contentView = (View) findViewById(R.id.showthemeview);
+            contentView = findViewById(R.id.showthemeview);
         } else {
-            contentView = (View) findViewById(R.id.editthemeview);
+            contentView = findViewById(R.id.editthemeview);
         }
 
         initViews();

@@ -46,7 +46,7 @@ public class DashboardFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // 130 == View.FOCUS_DOWN
-                scrollView.fullScroll(130);
+                scrollView.fullScroll(ScrollView.FOCUS_DOWN);
             }
         });
 

@@ -128,9 +128,9 @@ public class FaceFragment extends Fragment {
                     case 2:
                         // The three DigitalThemes tiles each set a different key. Every intent is
                         // built fresh, so only one flag is ever set per launch.
-                        Intent model = new Intent(getActivity(), DigitalThemes.class);
-                        model.putExtra("blacktheme", true);
-                        startActivity(model);
+                        Intent blacktheme = new Intent(getActivity(), DigitalThemes.class);
+                        blacktheme.putExtra("blacktheme", true);
+                        startActivity(blacktheme);
                         break;
                     case 3:
                         Intent squaretheme = new Intent(getActivity(), DigitalThemes.class);

@@ -40,7 +40,7 @@ public class SettingsFragment extends Fragment {
     RecyclerView recyclerView;
     FloatingActionButton scrollButton;
     ScrollView scrollView;
-    SettingsStore adHelper;
+    SettingsStore settings;
     int columns = 2, spacing = 10;
     private ArrayList<DashboardItem> items;
 
@@ -49,7 +49,7 @@ public class SettingsFragment extends Fragment {
 
     public void setupViews() {
         // Created before the click listener is registered, so case 4 always has a store to pass.
-        adHelper = new SettingsStore(getActivity());
+        settings = new SettingsStore(getActivity());
 
 
         // This tab inflates the same fg_dashboard layout as the other tabs, so these ids match
@@ -175,7 +175,7 @@ public class SettingsFragment extends Fragment {
                         break;
                     case 4:
                         // Passes the store created at the start of setupViews.
-                        ShareHelper.rateApp(getActivity(), adHelper);
+                        ShareHelper.rateApp(getActivity(), settings);
                         break;
                     case 5:
                         // The market: scheme is resolved by the installed store app rather than a
